@@ -33,9 +33,9 @@ final class ActivationTask implements Runnable {
 				}
 				GameCanvas.activated = 1;
 			}
-			NetworkClient.sendData(cmd, GameCanvas.panelBounds[2],
+			NetworkClient.showPage(cmd, GameCanvas.panelBounds[2],
 					GameCanvas.panelBounds[3]);
-			NetworkClient.slots[NetworkClient.slot] = 0;
+			NetworkClient.slots[NetworkClient.mode] = 0;
 			HttpLoader.loading = false;
 			return;
 		}

@@ -24,7 +24,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		// With remapping on, the game-action codes (1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8 FIRE, 9
 		// GAME_A, 10 GAME_B) are turned into the fixed negative codes that every handler below
 		// expects.
-		if (Settings.remapKeys == 1) { // коды кнопок телефона
+		if (Options.remapKeys == 1) { // коды кнопок телефона
 			if (keyCode == getKeyCode(1))
 				keyCode = -1; // -1 - вверх
 			if (keyCode == getKeyCode(6))
@@ -42,8 +42,8 @@ final class GameCanvas extends Canvas implements Runnable {
 		}
 		// Cancel or GAME_B during a load stops the load and sets state to 0, which ends the run
 		// loop because it only continues while state is above 0.
-		if ((keyCode == -4 || keyCode == -7) && Loader.loading == true) {
-			Loader.loading = false;
+		if ((keyCode == -4 || keyCode == -7) && HttpLoader.loading == true) {
+			HttpLoader.loading = false;
 			inputText = "";
 			state = 0; // выходим из игры при нажатии на кнопку отмены загрузки
 		}
@@ -51,33 +51,33 @@ final class GameCanvas extends Canvas implements Runnable {
 		case 1: // предзагрузочная
 			break;
 		case 2: // основная
-			if (Pages.busy== false)
-				Pages.handleKey(keyCode);
+			if (NetworkClient.busy== false)
+				NetworkClient.handleKey(keyCode);
 			break;
 		case 3: // настройки
-			Settings.handleKey(keyCode);
+			Options.handleKey(keyCode);
 			break;
 		case 4: // активация
-			PhoneInput.handleKey(keyCode);
+			KeypadScreen.handleKey(keyCode);
 			break;
 		case 5: // игровая
-			Game.onCommand(keyCode);
+			PlayScreen.onCommand(keyCode);
 			break;
 		// Any key on the end screen returns to the start page in page mode 2.
 		case 6: // экран конца игры
-			pageText = Pages.startPage(activated).intern();
-			Pages.mode = 2;
+			pageText = NetworkClient.startPage(activated).intern();
+			NetworkClient.mode = 2;
 			state = 2;
 			break;
 		default:
 			break;
 		}
-		// Game.state always holds the last key pressed, whatever the state, and keyReleased clears
+		// PlayScreen.state always holds the last key pressed, whatever the state, and keyReleased clears
 		// it to 0.
-		Game.state = keyCode;
+		PlayScreen.state = keyCode;
 	}
 	protected final void keyRepeated(int keyCode) {
-		if (Settings.remapKeys == 1) { // коды кнопок телефона
+		if (Options.remapKeys == 1) { // коды кнопок телефона
 			if (keyCode == getKeyCode(1))
 				keyCode = -1; // -1 - вверх
 			if (keyCode == getKeyCode(6))
@@ -93,13 +93,13 @@ final class GameCanvas extends Canvas implements Runnable {
 			if (keyCode == getKeyCode(10))
 				keyCode = -7; // -7 - GAME_B
 		}
-		// Outside the game screen, held keys are ignored; inside it they keep Game.state set so
+		// Outside the game screen, held keys are ignored; inside it they keep PlayScreen.state set so
 		// movement continues.
 		if (state == 5)
-			Game.state = keyCode;
+			PlayScreen.state = keyCode;
 	}
 	protected final void keyReleased(int key) {
-			Game.state = 0;
+			PlayScreen.state = 0;
 	}
 	public final void run() {
 		// The ticker fires every 120 ms apart from the repaint loop, and the first call comes 120
@@ -119,7 +119,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				// Game speed sets the frame delay: level 0 waits 50 ms and each level takes 5 ms
 				// off, so level 4 waits 30 ms. Level 10 or higher gives zero or a negative value,
 				// and sleep rejects a negative delay.
-				Thread.sleep(50-(Game.configLevel*5));
+				Thread.sleep(50-(PlayScreen.configLevel*5));
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
 			}
@@ -132,7 +132,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		screenWidth = graphics.getClipWidth();
 		screenHeight = graphics.getClipHeight();
 		// Music is stopped on every screen except game (5) and end (6).
-		if (Settings.music > 0 && (state < 5 || state > 6)) Music.stopMusic();
+		if (Options.volume > 0 && (state < 5 || state > 6)) d.stopMusic();
 		Font normalFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
 		graphics.setFont(normalFont);
@@ -172,7 +172,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			// Strings are compared with == after intern(), so two keys with equal text compare as
 			// the same reference. Once activated drops to 0 it is never set back to 1 in this
 			// class.
-			if (activated == 1 && Settings.read("activation", "", 0, 48).intern() != Settings.activationKey(Settings.keySeed).intern()) // если ключ активации не совпадает
+			if (activated == 1 && Options.read("activation", "", 0, 48).intern() != Options.keyFor(Options.keySlot).intern()) // если ключ активации не совпадает
 				activated = 0;
 			// The intro runs for frames 1 to 47, one per repaint, and only then does the else
 			// branch load all resources in a single frame. The reveal height stops growing at 11,
@@ -198,15 +198,17 @@ final class GameCanvas extends Canvas implements Runnable {
 				// The order matters: settings are loaded and applied before the page index and
 				// game data, and panelBounds is set before state becomes 2, because case 2 draws
 				// from it on the next frame.
-				Settings.load();
-				Settings.apply();
-				Pages.loadIndex("/dat/pages.ind"); //загрузка файла индекса страниц
-				GameData.init();
-				GameData.loadValues();
-				GameData.loadTables();
-				GameData.loadMaps();
-				GameData.loadObjects();
-				GameData.loadStrings();
+				Options.load();
+				Options.apply();
+				NetworkClient.loadIndex("/dat/pages.ind"); //загрузка файла индекса страниц
+				GameDataLoader.loadSmallImages();
+				GameDataLoader.loadSetData();
+				GameDataLoader.loadPictures();
+				GameDataLoader.loadAnimations();
+				GameDataLoader.loadPlatforms();
+				GameDataLoader.loadMaps();
+				GameDataLoader.loadObjects();
+				GameDataLoader.loadDialogs();
 				// If free memory drops below a tenth of the total, collection is requested and the
 				// thread pauses 60 ms to give it time.
 				if (Runtime.getRuntime().freeMemory() < Runtime.getRuntime()
@@ -224,8 +226,8 @@ final class GameCanvas extends Canvas implements Runnable {
 				// 24 below; on a 240x320 screen that gives 208 wide and 248 tall.
 				panelBounds[2] = screenWidth - (panelBounds[0] << 1);
 				panelBounds[3] = screenHeight - panelBounds[1] - 24;
-				pageText = Pages.startPage(activated).intern(); // читаем с которой нужно начать
-				Pages.mode = 2;
+				pageText = NetworkClient.startPage(activated).intern(); // читаем с которой нужно начать
+				NetworkClient.mode = 2;
 				state = 2;
 			}
 			try {
@@ -236,24 +238,24 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 2: // основной режим
 			// Page types 0 and 1 always show the default title.
-			if (Pages.pageType(pageText) <= 1)
-				Pages.title = GameData.defaultTitle;
-			if (Pages.title.length() > 0) {
+			if (NetworkClient.pageType(pageText) <= 1)
+				NetworkClient.title = GameDataLoader.setText;
+			if (NetworkClient.title.length() > 0) {
 				// рисуем заголовок страницы
 				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
 						Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.setColor(175, 168, 144);
-				graphics.drawString(Pages.title, screenWidth / 2, 16 - normalFont.getHeight() / 2, Graphics.TOP
+				graphics.drawString(NetworkClient.title, screenWidth / 2, 16 - normalFont.getHeight() / 2, Graphics.TOP
 						| Graphics.HCENTER);
 				graphics.setColor(0x46, 0x46, 0x2f);
-				graphics.drawString(Pages.title, screenWidth / 2 - 1, 16 - normalFont.getHeight() / 2 - 1,
+				graphics.drawString(NetworkClient.title, screenWidth / 2 - 1, 16 - normalFont.getHeight() / 2 - 1,
 						Graphics.TOP | Graphics.HCENTER);
 			}
-			if (Pages.busy == false)
+			if (NetworkClient.busy == false)
 			{
 				// Narrow screens under 240 pixels always get the framed panel, even for page types
 				// that normally draw without it.
-				if (Pages.pageType(pageText) > 1 || screenWidth < 240) { // если это текстовая страница
+				if (NetworkClient.pageType(pageText) > 1 || screenWidth < 240) { // если это текстовая страница
 					graphics.setColor(0x46, 0x46, 0x2f);
 					graphics.drawRect(panelBounds[0] - 8, panelBounds[1] - 8, panelBounds[2] + 16,
 							panelBounds[3] + 16);
@@ -273,30 +275,30 @@ final class GameCanvas extends Canvas implements Runnable {
 					graphics.fillRect(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3]);
 				}
 				// а тут рисуем текст страницы
-				Pages.paint(graphics, pageText, panelBounds[0] + 8, panelBounds[1] + 4, panelBounds[2] - 16,
+				NetworkClient.drawPage(graphics, pageText, panelBounds[0] + 8, panelBounds[1] + 4, panelBounds[2] - 16,
 						panelBounds[3] - normalFont.getHeight());
 			}
 
 			// This needs pageText to have at least 3 characters. The infoText check compares
 			// references, so it works only when both strings are the same instance.
-			if (pageText.substring(0,3).toLowerCase().intern() == "inf" && Settings.infoText != "00") { // на странице inf рисуем строку в правом верхнем углу
+			if (pageText.substring(0,3).toLowerCase().intern() == "inf" && Options.infoText != "00") { // на странице inf рисуем строку в правом верхнем углу
 				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 						Font.SIZE_SMALL));
 				graphics.setColor(0);
-				graphics.drawString(Settings.infoText, screenWidth, 1, Graphics.TOP | Graphics.RIGHT);
+				graphics.drawString(Options.infoText, screenWidth, 1, Graphics.TOP | Graphics.RIGHT);
 				graphics.setColor(200, 200, 200);
-				graphics.drawString(Settings.infoText, screenWidth - 1, 0, Graphics.TOP | Graphics.RIGHT);
+				graphics.drawString(Options.infoText, screenWidth - 1, 0, Graphics.TOP | Graphics.RIGHT);
 			}
 
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 
 			graphics.setColor(200, 200, 200);
-			graphics.drawString(Pages.softKeys[6][0], 4, screenHeight - 1, Graphics.BOTTOM
+			graphics.drawString(NetworkClient.softKeys[6][0], 4, screenHeight - 1, Graphics.BOTTOM
 					| Graphics.LEFT);
-			graphics.drawString(Pages.softKeys[7][0], screenWidth - 4, screenHeight - 1, Graphics.BOTTOM
+			graphics.drawString(NetworkClient.softKeys[7][0], screenWidth - 4, screenHeight - 1, Graphics.BOTTOM
 					| Graphics.RIGHT);
-			if (Loader.loading) {
+			if (HttpLoader.loading) {
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, screenHeight - normalFont.getHeight() + 1, screenWidth,
 						normalFont.getHeight());
@@ -331,7 +333,7 @@ final class GameCanvas extends Canvas implements Runnable {
 					panelBounds[3]);
 			graphics.setColor(0x46, 0x46, 0x2f);
 			graphics.fillRect(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3]);
-			Settings.paint(graphics);
+			Options.paint(graphics);
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 			graphics.setColor(200, 200, 200);
@@ -343,7 +345,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		case 4: // режим активации
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
-			if (PhoneInput.number.length() == 0)
+			if (KeypadScreen.text.length() == 0)
 			{
 			graphics.setColor(175, 168, 144);
 			graphics.drawString("ваш номер", screenWidth / 2, 16 - normalFont.getHeight() / 2, Graphics.TOP
@@ -352,7 +354,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			graphics.drawString("ваш номер", screenWidth / 2 - 1, 16 - normalFont.getHeight() / 2 - 1,
 					Graphics.TOP | Graphics.HCENTER);
 			}
-			PhoneInput.paint(graphics,screenWidth);
+			KeypadScreen.paint(graphics,screenWidth);
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 			graphics.setColor(175, 168, 144);
@@ -370,26 +372,26 @@ final class GameCanvas extends Canvas implements Runnable {
 					| Graphics.RIGHT);
 			break;
 		case 5: // рисуем игровую сцену
-			Game.paint(graphics);
+			PlayScreen.paint(graphics);
 			// The HUD is left out while value 22 is 1 or 2, while a dialog is open, or while the
 			// menu is shown.
-			if (GameData.setValues[22] != 0 && GameData.setValues[22]<3 || Game.dialogIndex>=0 || Game.menuOpen)
+			if (GameDataLoader.setValues[22] != 0 && GameDataLoader.setValues[22]<3 || PlayScreen.dialogIndex>=0 || PlayScreen.menuOpen)
 			break;
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
 			graphics.setColor(0, 0, 0);
-			graphics.drawString(Scene.title, screenWidth / 2-1, 0  , Graphics.TOP
+			graphics.drawString(SpriteRenderer.title, screenWidth / 2-1, 0  , Graphics.TOP
 					| Graphics.HCENTER);
-			graphics.drawString(Scene.title, screenWidth / 2+1, 0  , Graphics.TOP
+			graphics.drawString(SpriteRenderer.title, screenWidth / 2+1, 0  , Graphics.TOP
 					| Graphics.HCENTER);
-			graphics.drawString(Scene.title, screenWidth / 2, 1 , Graphics.TOP
+			graphics.drawString(SpriteRenderer.title, screenWidth / 2, 1 , Graphics.TOP
 					| Graphics.HCENTER);
 			graphics.setColor(220, 220, 220);
-			graphics.drawString(Scene.title, screenWidth / 2, 0 , Graphics.TOP
+			graphics.drawString(SpriteRenderer.title, screenWidth / 2, 0 , Graphics.TOP
 					| Graphics.HCENTER);
 			// One life icon is drawn for every life beyond the current one, so values[0] of 3
 			// shows two icons.
-			for (int i = 0; i < GameData.setValues[0]-1; i++)
+			for (int i = 0; i < GameDataLoader.setValues[0]-1; i++)
 				graphics.drawRegion(spriteSheet, 48+58, 32, 8, 10, 0, 2 + 8*i, normalFont
 						.getHeight(), Graphics.TOP | Graphics.LEFT);
 
@@ -398,22 +400,22 @@ final class GameCanvas extends Canvas implements Runnable {
 			graphics.setColor(220, 220, 220);
 			// The bonus bar is 51 pixels high and fills from the bottom by bonus/2; a bonus of 40
 			// fills 20 pixels. Bonus values above 102 would go past the top of the frame.
-			graphics.fillRect(3, normalFont.getHeight()*2+(51-(Game.bonus/2)), 6, Game.bonus/2);
+			graphics.fillRect(3, normalFont.getHeight()*2+(51-(PlayScreen.bonus/2)), 6, PlayScreen.bonus/2);
 
 			for (int i = 1; i < 4; i++) {
 				graphics.setColor(0, 0, 0);
 				// Values 6 to 8 are shown down the right edge, one line each.
-				graphics.drawString(Integer.toString(GameData.setValues[i + 5]), screenWidth - 3, normalFont.getHeight() * i + 1, Graphics.TOP
+				graphics.drawString(Integer.toString(GameDataLoader.setValues[i + 5]), screenWidth - 3, normalFont.getHeight() * i + 1, Graphics.TOP
 						| Graphics.RIGHT);
 
 				graphics.setColor(220, 220, 220);
-				graphics.drawString(Integer.toString(GameData.setValues[i + 5]), screenWidth - 2, normalFont.getHeight() * i, Graphics.TOP
+				graphics.drawString(Integer.toString(GameDataLoader.setValues[i + 5]), screenWidth - 2, normalFont.getHeight() * i, Graphics.TOP
 						| Graphics.RIGHT);
 			}
-			if (GameData.setValues[22]<=2 && Game.gameState == 1) { // подсказка по кнопке
+			if (GameDataLoader.setValues[22]<=2 && PlayScreen.gameState == 1) { // подсказка по кнопке
 				// The hint names the speed a press would switch to: "x2" at speed 1 and "x1" at
 				// speed 2.
-				if (Game.gameState == 1 && Settings.speed == 1) {
+				if (PlayScreen.gameState == 1 && Options.scale == 1) {
 					graphics.setColor(0, 0, 0);
 					graphics.drawString("x2", 4+1, screenHeight, Graphics.BOTTOM
 							| Graphics.LEFT);
@@ -421,7 +423,7 @@ final class GameCanvas extends Canvas implements Runnable {
 					graphics.drawString("x2", 4, screenHeight - 1, Graphics.BOTTOM
 							| Graphics.LEFT);
 				}
-				if (Game.gameState == 1 && Settings.speed == 2) {
+				if (PlayScreen.gameState == 1 && Options.scale == 2) {
 					graphics.setColor(0, 0, 0);
 					graphics.drawString("x1", 4+1, screenHeight, Graphics.BOTTOM
 							| Graphics.LEFT);
@@ -449,10 +451,10 @@ final class GameCanvas extends Canvas implements Runnable {
 		case 6:
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			switch (Game.gameState) {
+			switch (PlayScreen.gameState) {
 			case 0:
 				// endImage is loaded only once per visit to the end screen, and which file is used
-				// depends on Game.gameState at that first frame: 0 gives end.png, 2 gives win.png,
+				// depends on PlayScreen.gameState at that first frame: 0 gives end.png, 2 gives win.png,
 				// any other value leaves endImage null.
 				if (endImage == null) {
 					try {
@@ -485,7 +487,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		}
 		// The loading bar is drawn last so it sits above every screen.
-		if (Loader.loading)
-			Loader.drawLoadingBar(graphics, screenWidth, screenHeight); // рисуем загруз бар
+		if (HttpLoader.loading)
+			HttpLoader.drawLoadingBar(graphics, screenWidth, screenHeight); // рисуем загруз бар
 	}
 }

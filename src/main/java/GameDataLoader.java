@@ -18,6 +18,9 @@ public class GameDataLoader{
     public static String[] dialogs = null;
     public static int[] dialogCoords = new int[64];
     public static int[] setValues = new int[24];
+    public static String[] mapTitles = null;
+    public static int[] mapPictures = null;
+    public static int[][] mapCells = null;
 
     public static void loadSetData() {
         StringBuffer buffer = new StringBuffer();
@@ -306,6 +309,52 @@ public class GameDataLoader{
         }
         catch (Exception ex) {
             UnDemo.err.println("ERROR in obj.dat " + ex);
+        }
+
+        buffer.setLength(0);
+        UnDemo.gc();
+
+        try {
+            Thread.sleep(10);
+        }
+        catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void loadMaps() {
+        StringBuffer buffer = new StringBuffer();
+        DataInputStream stream = new DataInputStream(GameDataLoader.class.getResourceAsStream("dat/map.dat"));
+        try {
+            int amount = stream.read();
+            mapTitles = new String[amount];
+            mapPictures = new int[amount];
+            mapCells = new int[amount][];
+            int mapIndex = 0;
+            while ((mapIndex = stream.read()) != -1) {
+                int titleLength = stream.read();
+                buffer.setLength(0);
+
+                for (int i = 0; i < titleLength; i++) {
+                    amount = stream.read();
+                    if (amount >= 192 && amount <= 255) {
+                        amount += 848;
+                    }
+
+                    buffer.append((char)amount);
+                }
+
+                mapTitles[mapIndex] = buffer.toString();
+                mapPictures[mapIndex] = stream.read() + (stream.read() << 8);
+
+                mapCells[mapIndex] = new int[80 * 52];
+                for (int i = 0; i < 80 * 52; i++) {
+                    mapCells[mapIndex][i] = stream.read();
+                }
+            }
+        }
+        catch (Exception ex) {
+            UnDemo.err.println("ERROR in map.dat " + ex);
         }
 
         buffer.setLength(0);

@@ -118,7 +118,7 @@ public final class HttpLoader {
 
             // читаем посимвольно, обновляя прогресс
             while ((charVal = inputStream.read()) != -1) {
-                sb.append((char) charVal);
+                sb.append((char) (charVal >= 192 ? charVal + 848 : charVal)); // 192..255 - кириллица
                 progress = count * 100 / totalLength; // управляем прогрессом загрузки
                 count++;
             }

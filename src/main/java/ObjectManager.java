@@ -13,7 +13,7 @@ public final class ObjectManager {
 	/**
 	 * Заполняет список объектов, для отображения и обработки их
 	 */
-	private static void rebuildActiveList() {
+	static void rebuildActiveList() {
 		/* Подсчитываем количество объектов на данном уровне*/
 		int objN = 0;
 		int y = 0;

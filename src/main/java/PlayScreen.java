@@ -364,7 +364,7 @@ public final class PlayScreen {
 				c = 0;
 			}
 			if (c == -1 || c == -2) {
-				NetworkClient.sendCommand(c);
+				NetworkClient.handleKey(c);
 				c = 0;
 			}
 		}
@@ -402,14 +402,14 @@ public final class PlayScreen {
 		if (c == -6) {
 			if (GameDataLoader.setValues[22] == 0
 					&& GameDataLoader.setValues[1] > 0) {
-				switch (Options.soundMode) {
+				switch (Options.scale) {
 				case 1:
 					GameDataLoader.loadLargeImages();
-					Options.soundMode = 2;
+					Options.scale = 2;
 					break;
 				case 2:
-					GameDataLoader.loadDefaultImages();
-					Options.soundMode = 1;
+					GameDataLoader.loadSmallImages();
+					Options.scale = 1;
 					break;
 				}
 			}
@@ -431,9 +431,9 @@ public final class PlayScreen {
 		}
 		
 		if (c == -7) {
-			GameCanvas.pageText = NetworkClient.textFor(GameCanvas.activated)
+			GameCanvas.pageText = NetworkClient.startPage(GameCanvas.activated)
 					.intern();
-			NetworkClient.slot = 2;
+			NetworkClient.mode = 2;
 			GameCanvas.state = 2;
 		}
 	}
@@ -481,6 +481,7 @@ public final class PlayScreen {
 		}
 		
 		GameDataLoader.setValues[3] = l;
+		ObjectManager.rebuildActiveList();
 		GameDataLoader.setValues[19] = GameDataLoader.setValues[4];
 		GameDataLoader.setValues[20] = GameDataLoader.setValues[5];
 		GameDataLoader.setValues[18] = GameDataLoader.setValues[3];

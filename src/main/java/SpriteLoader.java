@@ -41,9 +41,26 @@ public class SpriteLoader {
     if (Runtime.getRuntime().totalMemory() / 100000 < scale) // less memory
       scale = (int) Runtime.getRuntime().totalMemory() / 100000;
 
-    /* loading from dat/pics.dat */
-    dis = new DataInputStream((resourceClass == null ? (resourceClass = loadClass("e")) : resourceClass)
+    /* tables from dat/pics.dat, read once: record offsets, run-length images, colours */
+    dis = new DataInputStream((resourceClass == null ? (resourceClass = loadClass("SpriteLoader")) : resourceClass)
         .getResourceAsStream("/dat/pics.dat"));
+    if (palette == null) try {
+      palette = new int[dis.read()];
+      for (int i = 0; i < palette.length; i++) palette[i] = dis.readUnsignedShort();
+      rawData = new byte[dis.read()][];
+      for (int i = 0; i < rawData.length; i++) {
+        rawData[i] = new byte[dis.readUnsignedShort()];
+        dis.readFully(rawData[i]);
+      }
+      colorTable = new int[dis.read()];
+      for (int i = 0; i < colorTable.length; i++) colorTable[i] = dis.readInt();
+      dis.close();
+      dis = new DataInputStream(resourceClass.getResourceAsStream("/dat/pics.dat"));
+    } catch (Exception e) {
+      UnDemo.err.println(">>> Error load tables from : /pics.dat");
+    }
+
+    /* loading from dat/pics.dat */
     try {
       String fileName = name;
       // palette[0] is the byte offset of this picture's record inside pics.dat.
