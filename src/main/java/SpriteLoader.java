@@ -96,7 +96,7 @@ public class SpriteLoader {
         }
         /* draw sprite */
         g.drawRegion(sprite, 0, 0, sprite.getWidth(), sprite.getHeight(),
-          x, y, fillG, Graphics.TOP|Graphics.LEFT);
+          fillG, x, y, Graphics.TOP|Graphics.LEFT);
       }
       /* done with data */
       dis.close();

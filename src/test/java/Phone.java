@@ -3,12 +3,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
@@ -25,8 +25,15 @@ final class Phone {
 	private static Common common;
 
 	static synchronized void on() {
-		if (common != null)
-			return;
+		if (common == null)
+			setUp();
+		if (!(MIDletBridge.getCurrentMIDlet() instanceof Dizzy)) { // для картинок и записей, не запущен
+			MIDletBridge.setThreadMIDletContext(new MIDletContext());
+			MIDletBridge.setCurrentMIDlet(new Dizzy());
+		}
+	}
+
+	private static void setUp() {
 		EmulatorContext context = new EmulatorContext() {
 			private final DisplayComponent component = new NoUiDisplayComponent();
 			private final InputMethod input = new J2SEInputMethod();
@@ -49,6 +56,7 @@ final class Phone {
 	/** Starts the MIDlet as the phone does; startApp runs the game loop until the MIDlet ends. */
 	static Thread startMidlet() {
 		on();
+		MIDletBridge.setThreadMIDletContext(null); // дальше текущий - запущенный
 		Thread midlet = new Thread() {
 			public void run() {
 				common.initMIDlet(true);
@@ -81,10 +89,10 @@ final class Phone {
 	}
 
 	/** A screen-sized picture to draw on, the size GameCanvas takes from its clip. */
-	static Graphics screen() {
+	static Image screen() {
 		on();
 		GameCanvas.screenWidth = 240;
 		GameCanvas.screenHeight = 320;
-		return Image.createImage(240, 320).getGraphics();
+		return Image.createImage(240, 320);
 	}
 }

@@ -1,0 +1,125 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Pages: the index, the layout of page text, and the links bound to keys. */
+public class NetworkClientTest {
+	private Image screen;
+	private Graphics g;
+
+	@Before
+	public void setUp() {
+		screen = Phone.screen();
+		g = screen.getGraphics();
+		NetworkClient.mode = 0;
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		GameCanvas.state = 2;
+		GameCanvas.panelBounds = new int[] { 16, 48, 208, 248 };
+		NetworkClient.loadIndex("/dat/pages.ind");
+		GameDataLoader.loadSetData();
+	}
+
+	private static Vector lines() throws Exception {
+		Field f = NetworkClient.class.getDeclaredField("lines");
+		f.setAccessible(true);
+		return (Vector) f.get(null);
+	}
+
+	private void open(String page) {
+		GameCanvas.pageText = page;
+		NetworkClient.mode = 2;
+		NetworkClient.drawPage(g, page, 24, 52, 192, 200);
+	}
+
+	@Test
+	public void aKeyFollowsItsLinkAndTheNextPageIsLaidOut() throws Exception {
+		open(NetworkClient.startPage(0));
+		assertEquals("об игре", NetworkClient.softKeys[6][0]);
+		NetworkClient.handleKey(-6);
+		assertEquals("inf5", GameCanvas.pageText);
+		NetworkClient.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
+		assertEquals("об игре", NetworkClient.title);
+		assertEquals(2, NetworkClient.pageType("inf5"));
+		assertEquals("page://", NetworkClient.softKeys[7][1]);
+		NetworkClient.handleKey(-6); // сюжет: первый текст игры, "назад" ведёт на inf5
+		assertTrue(((String) lines().elementAt(0)).startsWith("Сюжет"));
+		NetworkClient.handleKey(-7);
+		NetworkClient.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
+		assertEquals("inf5", GameCanvas.pageText);
+		NetworkClient.handleKey(-7); // назад: стартовая страница
+		assertEquals(NetworkClient.startPage(GameCanvas.activated), GameCanvas.pageText);
+	}
+
+	@Test
+	public void textIsWrappedAtSpacesToTheWidthAndBrokenAtNewLines() throws Exception {
+		Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		NetworkClient.showPage("\0один два три\nчетыре", font.stringWidth("один два") + 1, 100);
+		assertEquals(3, NetworkClient.lineCount);
+		assertEquals("один два", lines().elementAt(0));
+		assertEquals("три", lines().elementAt(1));
+		assertEquals("четыре", lines().elementAt(2));
+		NetworkClient.showPage("\0длинноеслово", font.stringWidth("длинное"), 100); // без пробела - по букве
+		assertEquals("длинное", lines().elementAt(0));
+		assertEquals("слово", lines().elementAt(1));
+	}
+
+	@Test
+	public void markupSetsColourBindsKeysAndSkipsParameters() throws Exception {
+		NetworkClient.showPage("\0\4\u00C8\u0010\u0020\6ab\1\7\6cfg://\5назадтекст", 200, 100);
+		assertEquals(1, NetworkClient.lineCount);
+		assertEquals("текст", lines().elementAt(0));
+		assertEquals("назад", NetworkClient.softKeys[7][0]);
+		assertEquals("", NetworkClient.softKeys[6][0]);
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		NetworkClient.drawPage(g, "", 0, 0, 200, 100);
+		int[] pixels = new int[200 * 20];
+		screen.getRGB(pixels, 0, 200, 0, 0, 200, 20);
+		boolean coloured = false;
+		for (int i = 0; i < pixels.length; i++)
+			coloured |= (pixels[i] & 0xFFFFFF) == 0xC81020;
+		assertTrue(coloured);
+		NetworkClient.handleKey(-7);
+		assertEquals(3, GameCanvas.state);
+	}
+
+	@Test
+	public void upAndDownScrollWithinTheTextWhenNoLinkIsBound() throws Exception {
+		open("help");
+		int visible = 200 / g.getFont().getHeight();
+		assertTrue(NetworkClient.lineCount > visible);
+		for (int i = 0; i < 100; i++)
+			NetworkClient.handleKey(-2);
+		Field top = NetworkClient.class.getDeclaredField("top");
+		top.setAccessible(true);
+		assertEquals(NetworkClient.lineCount - visible, top.getInt(null));
+		NetworkClient.handleKey(-1);
+		assertEquals(NetworkClient.lineCount - visible - 1, top.getInt(null));
+	}
+
+	@Test
+	public void linksLeadToTheirScreens() throws Exception {
+		NetworkClient.showPage("\0\1\4\7act://3\1a\1\6\7exit://\1b\1\7\27url://http://127.0.0.1/\1c", 200, 100);
+		NetworkClient.handleKey(-4);
+		assertEquals(3, Options.selectedIndex);
+		assertEquals(4, GameCanvas.state);
+		GameCanvas.state = 2;
+		NetworkClient.handleKey(-6);
+		assertEquals(0, GameCanvas.state);
+		GameCanvas.state = 2;
+		GameCanvas.inputText = "";
+		NetworkClient.handleKey(-7);
+		assertEquals(0, GameCanvas.state);
+		assertEquals("http://127.0.0.1/", GameCanvas.inputText);
+		GameCanvas.inputText = "";
+	}
+}
