@@ -413,8 +413,8 @@ final class GameCanvas extends Canvas implements Runnable {
 						| Graphics.RIGHT);
 			}
 			if (GameDataLoader.setValues[22]<=2 && PlayScreen.gameState == 1) { // подсказка по кнопке
-				// The hint names the speed a press would switch to: "x2" at speed 1 and "x1" at
-				// speed 2.
+				// The hint names the zoom a press would switch to: "x2" at zoom 1 and "x1" at
+				// zoom 2.
 				if (PlayScreen.gameState == 1 && Options.scale == 1) {
 					graphics.setColor(0, 0, 0);
 					graphics.drawString("x2", 4+1, screenHeight, Graphics.BOTTOM

@@ -41,6 +41,7 @@ public class MidletTest {
 
 	@Test
 	public void a_introLeadsToTheDemoStartPageWhileNotActivated() {
+		assertEquals(2, GameCanvas.state);
 		assertEquals(0, GameCanvas.activated);
 		assertEquals(NetworkClient.startPage(0), GameCanvas.pageText);
 		assertEquals("выход", NetworkClient.softKeys[7][0]);
@@ -70,6 +71,7 @@ public class MidletTest {
 		Phone.press(-7); // далее
 		assertTrue(Phone.waitFor(() -> "page://demo".equals(NetworkClient.softKeys[7][1]) && !HttpLoader.loading));
 		assertEquals("назад", NetworkClient.softKeys[7][0]);
+		assertTrue(Phone.lines().toString().indexOf("Номер 12 не активирован") > 0); // номер дошёл до портала
 		assertEquals(0, GameCanvas.activated);
 		assertEquals("", Options.read("activation", "", 0, 48));
 		Phone.press(-7); // назад

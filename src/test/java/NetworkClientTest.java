@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -28,12 +27,6 @@ public class NetworkClientTest {
 		GameDataLoader.loadSetData();
 	}
 
-	private static Vector lines() throws Exception {
-		Field f = NetworkClient.class.getDeclaredField("lines");
-		f.setAccessible(true);
-		return (Vector) f.get(null);
-	}
-
 	private void open(String page) {
 		GameCanvas.pageText = page;
 		NetworkClient.mode = 2;
@@ -51,7 +44,7 @@ public class NetworkClientTest {
 		assertEquals(2, NetworkClient.pageType("inf5"));
 		assertEquals("page://", NetworkClient.softKeys[7][1]);
 		NetworkClient.handleKey(-6); // сюжет: первый текст игры, "назад" ведёт на inf5
-		assertTrue(((String) lines().elementAt(0)).startsWith("Сюжет"));
+		assertTrue(((String) Phone.lines().elementAt(0)).startsWith("Сюжет"));
 		NetworkClient.handleKey(-7);
 		NetworkClient.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
 		assertEquals("inf5", GameCanvas.pageText);
@@ -64,19 +57,19 @@ public class NetworkClientTest {
 		Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		NetworkClient.showPage("\0один два три\nчетыре", font.stringWidth("один два") + 1, 100);
 		assertEquals(3, NetworkClient.lineCount);
-		assertEquals("один два", lines().elementAt(0));
-		assertEquals("три", lines().elementAt(1));
-		assertEquals("четыре", lines().elementAt(2));
+		assertEquals("один два", Phone.lines().elementAt(0));
+		assertEquals("три", Phone.lines().elementAt(1));
+		assertEquals("четыре", Phone.lines().elementAt(2));
 		NetworkClient.showPage("\0длинноеслово", font.stringWidth("длинное"), 100); // без пробела - по букве
-		assertEquals("длинное", lines().elementAt(0));
-		assertEquals("слово", lines().elementAt(1));
+		assertEquals("длинное", Phone.lines().elementAt(0));
+		assertEquals("слово", Phone.lines().elementAt(1));
 	}
 
 	@Test
 	public void markupSetsColourBindsKeysAndSkipsParameters() throws Exception {
 		NetworkClient.showPage("\0\4\u00C8\u0010\u0020\6ab\1\7\6cfg://\5назадтекст", 200, 100);
 		assertEquals(1, NetworkClient.lineCount);
-		assertEquals("текст", lines().elementAt(0));
+		assertEquals("текст", Phone.lines().elementAt(0));
 		assertEquals("назад", NetworkClient.softKeys[7][0]);
 		assertEquals("", NetworkClient.softKeys[6][0]);
 		g.setColor(0);

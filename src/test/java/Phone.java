@@ -88,6 +88,13 @@ final class Phone {
 		return false;
 	}
 
+	/** The lines of the page NetworkClient has laid out. */
+	static java.util.Vector lines() throws Exception {
+		java.lang.reflect.Field f = NetworkClient.class.getDeclaredField("lines");
+		f.setAccessible(true);
+		return (java.util.Vector) f.get(null);
+	}
+
 	/** A screen-sized picture to draw on, the size GameCanvas takes from its clip. */
 	static Image screen() {
 		on();
