@@ -40,9 +40,9 @@ final class GameCanvas extends Canvas implements Runnable {
 			if (keyCode == getKeyCode(10))
 				keyCode = -7; // -7 - GAME_B
 		}
-		// Cancel or GAME_B during a load stops the load and sets state to 0, which ends the run
-		// loop because it only continues while state is above 0.
-		if ((keyCode == -4 || keyCode == -7) && HttpLoader.loading == true) {
+		// The right soft key ("отмена", GAME_B when remapped) during a load stops the load and sets
+		// state to 0, which ends the run loop because it only continues while state is above 0.
+		if (keyCode == -7 && HttpLoader.loading == true) {
 			HttpLoader.loading = false;
 			inputText = "";
 			state = 0; // выходим из игры при нажатии на кнопку отмены загрузки

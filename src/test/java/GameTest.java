@@ -208,6 +208,7 @@ public class GameTest {
 		V[5] = GameDataLoader.platforms[0][5] + 4;
 		frames(1);
 		assertEquals(GameDataLoader.platforms[0][5], V[5]);
+		GameDataLoader.objects[8][3] = 8; // ваза 8 x 8: и мелкий предмет в списке комнаты
 		place(2, 20, 184);
 		GameCanvas.state = 5;
 		for (int i = 0; i < 40; i++)

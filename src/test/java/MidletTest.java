@@ -107,6 +107,8 @@ public class MidletTest {
 		assertTrue(Phone.waitFor(() -> HttpLoader.loading));
 		Thread.sleep(300);
 		assertTrue(HttpLoader.loading); // полоса загрузки остаётся с "отмена"
+		Phone.press(-4); // вправо - не отмена
+		assertTrue(midlet.isAlive());
 		Phone.press(-7); // отмена
 		midlet.join(5000);
 		assertFalse(midlet.isAlive());
