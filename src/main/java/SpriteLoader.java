@@ -81,14 +81,14 @@ public class SpriteLoader {
         int imageIndex = (dis.read()<<8)+dis.read();
         int fillR = dis.read();
         int fillG = dis.read();
-        // Position decoding: the y low byte comes from fillR and x and the y high part from
-        // codedXY, e.g. codedXY 5 with fillR 40 gives x 5, y 40.
+        // Position decoding: the y low byte comes from fillR, x and the y high part from the units
+        // and tens of codedXY, e.g. codedXY 15 with fillR 4 gives x 5, y 260.
         int codedXY = dis.read();
         int x = codedXY/100 * 100;
         codedXY -= x;
         int yHigh = codedXY/10;
         int y = (yHigh<<8) + fillR;
-        x = codedXY - (yHigh<<8);
+        x = codedXY - yHigh * 10;
         /* decode sprite when index changes */
         if (prevIndex != imageIndex) {
           sprite = decodeImage(imageIndex);
@@ -101,9 +101,10 @@ public class SpriteLoader {
       /* done with data */
       dis.close();
     } catch (Exception e) {
-      // After a read failure the method still goes on with whatever size and image were built so
-      // far.
+      // After a read failure the stream is closed and no picture is made: null, as when ready is set.
       UnDemo.err.println(">>> Error load Image from : /pics.dat");
+      try { dis.close(); } catch (Exception e2) {}
+      return null;
     }
 
     /* Flip needed */
