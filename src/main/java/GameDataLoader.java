@@ -111,6 +111,13 @@ public class GameDataLoader{
         catch (Exception ex) {
             UnDemo.err.println("ERROR in set.dat " + ex);
         }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
+        }
 
         UnDemo.gc();
         try {
@@ -180,6 +187,13 @@ public class GameDataLoader{
         catch (Exception ex) {
             UnDemo.err.println("ERROR in pic.dat " + ex);
         }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
+        }
 
         UnDemo.gc();
         try {
@@ -215,6 +229,13 @@ public class GameDataLoader{
         catch (Exception ex) {
             UnDemo.err.println("ERROR in anm.dat " + ex);
         }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
+        }
 
         UnDemo.gc();
         try {
@@ -241,6 +262,13 @@ public class GameDataLoader{
         }
         catch (Exception ex) {
             UnDemo.err.println("ERROR in plf.dat " + ex);
+        }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
         }
 
         UnDemo.gc();
@@ -310,6 +338,13 @@ public class GameDataLoader{
         catch (Exception ex) {
             UnDemo.err.println("ERROR in obj.dat " + ex);
         }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
+        }
 
         buffer.setLength(0);
         UnDemo.gc();
@@ -355,6 +390,13 @@ public class GameDataLoader{
         }
         catch (Exception ex) {
             UnDemo.err.println("ERROR in map.dat " + ex);
+        }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
         }
 
         buffer.setLength(0);
@@ -408,6 +450,13 @@ public class GameDataLoader{
         }
         catch (Exception ex) {
             UnDemo.err.println("ERROR in dia.dat " + ex);
+        }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception ex) {
+            }
         }
 
         buffer.setLength(0);

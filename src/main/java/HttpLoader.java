@@ -125,7 +125,8 @@ public final class HttpLoader {
             closeStreams(); // Закрываем потоки
         } catch (IOException ioE) {
             sb.setLength(0); // при ошибке очищаем прочитанное
-            statusText = "нет Inet'a";
+            if (!statusText.startsWith("ошибка")) // код ответа сервера остаётся на экране
+                statusText = "нет Inet'a";
         } finally {
             if (connection != null || inputStream != null) // если поток открыт
             {

@@ -52,6 +52,11 @@ public final class NetworkClient {
 			}
 		} catch (Exception ex) {
 			UnDemo.err.println("ERROR in pages.ind " + ex);
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception ex) {
+			}
 		}
 		UnDemo.gc();
 	}
