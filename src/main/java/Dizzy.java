@@ -46,6 +46,6 @@ public class Dizzy extends MIDlet {
      */
     public void destroyApp(boolean unconditional) {
         notifyDestroyed(); // оповещаем телефон, что приложение завершило работу
-        UnDemo.gc(); // даём подсказку виртуальной машине JVM начать сборку мусора
+        System.gc(); // даём подсказку виртуальной машине JVM начать сборку мусора
     }
 }

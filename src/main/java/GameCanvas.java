@@ -213,7 +213,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				// thread pauses 60 ms to give it time.
 				if (Runtime.getRuntime().freeMemory() < Runtime.getRuntime()
 						.totalMemory() / 10) {
-					UnDemo.gc();
+					System.gc();
 					try {
 						Thread.sleep(60);
 					} catch (InterruptedException e3) {

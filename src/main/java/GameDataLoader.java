@@ -109,7 +109,7 @@ public class GameDataLoader{
             buffer.setLength(0);
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in set.dat " + ex);
+            System.err.println("ERROR in set.dat " + ex);
         }
         finally {
             try {
@@ -119,7 +119,7 @@ public class GameDataLoader{
             }
         }
 
-        UnDemo.gc();
+        System.gc();
         try {
             Thread.sleep(10);
         }
@@ -137,7 +137,7 @@ public class GameDataLoader{
             }
         }
 
-        UnDemo.gc();
+        System.gc();
         try {
             Thread.sleep(10);
         }
@@ -155,7 +155,7 @@ public class GameDataLoader{
             }
         }
 
-        UnDemo.gc();
+        System.gc();
         try {
             Thread.sleep(10);
         }
@@ -185,7 +185,7 @@ public class GameDataLoader{
             }
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in pic.dat " + ex);
+            System.err.println("ERROR in pic.dat " + ex);
         }
         finally {
             try {
@@ -195,7 +195,7 @@ public class GameDataLoader{
             }
         }
 
-        UnDemo.gc();
+        System.gc();
         try {
             Thread.sleep(10);
         }
@@ -227,7 +227,7 @@ public class GameDataLoader{
             }
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in anm.dat " + ex);
+            System.err.println("ERROR in anm.dat " + ex);
         }
         finally {
             try {
@@ -237,7 +237,7 @@ public class GameDataLoader{
             }
         }
 
-        UnDemo.gc();
+        System.gc();
         try {
             Thread.sleep(10);
         }
@@ -261,7 +261,7 @@ public class GameDataLoader{
             }
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in plf.dat " + ex);
+            System.err.println("ERROR in plf.dat " + ex);
         }
         finally {
             try {
@@ -271,7 +271,7 @@ public class GameDataLoader{
             }
         }
 
-        UnDemo.gc();
+        System.gc();
         try {
             Thread.sleep(10);
         }
@@ -336,7 +336,7 @@ public class GameDataLoader{
             }
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in obj.dat " + ex);
+            System.err.println("ERROR in obj.dat " + ex);
         }
         finally {
             try {
@@ -347,7 +347,7 @@ public class GameDataLoader{
         }
 
         buffer.setLength(0);
-        UnDemo.gc();
+        System.gc();
 
         try {
             Thread.sleep(10);
@@ -389,7 +389,7 @@ public class GameDataLoader{
             }
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in map.dat " + ex);
+            System.err.println("ERROR in map.dat " + ex);
         }
         finally {
             try {
@@ -400,7 +400,7 @@ public class GameDataLoader{
         }
 
         buffer.setLength(0);
-        UnDemo.gc();
+        System.gc();
 
         try {
             Thread.sleep(10);
@@ -449,7 +449,7 @@ public class GameDataLoader{
             }
         }
         catch (Exception ex) {
-            UnDemo.err.println("ERROR in dia.dat " + ex);
+            System.err.println("ERROR in dia.dat " + ex);
         }
         finally {
             try {
@@ -460,7 +460,7 @@ public class GameDataLoader{
         }
 
         buffer.setLength(0);
-        UnDemo.gc();
+        System.gc();
 
         try {
             Thread.sleep(10);

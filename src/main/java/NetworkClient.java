@@ -51,14 +51,14 @@ public final class NetworkClient {
 				texts[i] = readText(stream, stream.read() + (stream.read() << 8));
 			}
 		} catch (Exception ex) {
-			UnDemo.err.println("ERROR in pages.ind " + ex);
+			System.err.println("ERROR in pages.ind " + ex);
 		} finally {
 			try {
 				stream.close();
 			} catch (Exception ex) {
 			}
 		}
-		UnDemo.gc();
+		System.gc();
 	}
 
 	private static String readText(DataInputStream stream, int length) throws IOException {

@@ -60,7 +60,7 @@ public final class Options {
 			rs.setRecord(id, data, 0, data.length);
 			rs.closeRecordStore();
 		} catch (Exception e) {
-			UnDemo.err.println("ERROR in record " + name + " " + e);
+			System.err.println("ERROR in record " + name + " " + e);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class SpriteLoader {
       dis.close();
       dis = new DataInputStream(resourceClass.getResourceAsStream("/dat/pics.dat"));
     } catch (Exception e) {
-      UnDemo.err.println(">>> Error load tables from : /pics.dat");
+      System.err.println(">>> Error load tables from : /pics.dat");
     }
 
     /* loading from dat/pics.dat */
@@ -102,7 +102,7 @@ public class SpriteLoader {
       dis.close();
     } catch (Exception e) {
       // After a read failure the stream is closed and no picture is made: null, as when ready is set.
-      UnDemo.err.println(">>> Error load Image from : /pics.dat");
+      System.err.println(">>> Error load Image from : /pics.dat");
       try { dis.close(); } catch (Exception e2) {}
       return null;
     }

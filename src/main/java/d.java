@@ -49,7 +49,7 @@ public class d {
 			Options.volume = 0;
 			stopPlayer();
 		}
-		UnDemo.gc();
+		System.gc();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class d {
 	 */
 	public static void stopMusic() {
 		stopPlayer();
-		UnDemo.gc();
+		System.gc();
 	}
 
 	private static Class loadClass(String className) {
