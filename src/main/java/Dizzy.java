@@ -16,7 +16,7 @@ public class Dizzy extends MIDlet {
         gc.setFullScreenMode(true);  // просим телефон разрешить рисовать на весь экран
         gc.run(); // запускаем отрисовку поля игры
         Options.load(); // игра завершена, достаём настройки
-        d.stopMusic();  // и выключаем звук
+        Music.stopMusic();  // и выключаем звук
         if (GameCanvas.inputText != "") // если задан адрес для внешнего запроса...
         {
             try {

@@ -132,7 +132,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		screenWidth = graphics.getClipWidth();
 		screenHeight = graphics.getClipHeight();
 		// Music is stopped on every screen except game (5) and end (6).
-		if (Options.volume > 0 && (state < 5 || state > 6)) d.stopMusic();
+		if (Options.volume > 0 && (state < 5 || state > 6)) Music.stopMusic();
 		Font normalFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
 		graphics.setFont(normalFont);

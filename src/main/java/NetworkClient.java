@@ -225,7 +225,7 @@ public final class NetworkClient {
 				PlayScreen.gameState = 1;
 				PlayScreen.loadLevel(GameDataLoader.setValues[3]);
 			}
-			d.playMedia("/dat/music.mid");
+			Music.playMedia("/dat/music.mid");
 			GameCanvas.state = 5;
 		}
 		if (link.startsWith("exit://"))

@@ -5,7 +5,7 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * Воспроизводит аудио файлы
  */
-public class d {
+public class Music {
 	private static Player player = null;
 	private static Class resourceLoader; 
 
@@ -25,13 +25,13 @@ public class d {
 				// Воспроизводим wav
 				if (resource.indexOf(".wav") == resource.length() - ".wav".length()) {
 					player = Manager.createPlayer((resourceLoader == null ? 
-						(resourceLoader = loadClass("d")) : resourceLoader).getResourceAsStream(resource), 
+						(resourceLoader = loadClass("Music")) : resourceLoader).getResourceAsStream(resource), 
 					"audio/x-wav");
 				}
 				// Воспроизводим mid
 				if (resource.indexOf(".mid") == resource.length() - ".mid".length()) {
 					player = Manager.createPlayer((resourceLoader == null ? 
-						(resourceLoader = loadClass("d")) : resourceLoader).getResourceAsStream(resource), 
+						(resourceLoader = loadClass("Music")) : resourceLoader).getResourceAsStream(resource), 
 					"audio/midi");
 				}
 
