@@ -7,7 +7,6 @@ import javax.microedition.media.control.VolumeControl;
  */
 public class Music {
 	private static Player player = null;
-	private static Class resourceLoader; 
 
 	/**
 	 * Воспроизводит аудио файл
@@ -24,14 +23,12 @@ public class Music {
 			if (Options.volume > 0) {
 				// Воспроизводим wav
 				if (resource.indexOf(".wav") == resource.length() - ".wav".length()) {
-					player = Manager.createPlayer((resourceLoader == null ? 
-						(resourceLoader = loadClass("Music")) : resourceLoader).getResourceAsStream(resource), 
+					player = Manager.createPlayer(Music.class.getResourceAsStream(resource),
 					"audio/x-wav");
 				}
 				// Воспроизводим mid
 				if (resource.indexOf(".mid") == resource.length() - ".mid".length()) {
-					player = Manager.createPlayer((resourceLoader == null ? 
-						(resourceLoader = loadClass("Music")) : resourceLoader).getResourceAsStream(resource), 
+					player = Manager.createPlayer(Music.class.getResourceAsStream(resource),
 					"audio/midi");
 				}
 
@@ -71,13 +68,5 @@ public class Music {
 	public static void stopMusic() {
 		stopPlayer();
 		System.gc();
-	}
-
-	private static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

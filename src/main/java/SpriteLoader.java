@@ -11,7 +11,6 @@ public class SpriteLoader {
   private static int counter = 0;
 
   public static boolean ready = true;
-  private static Class resourceClass;
 
 
   /**
@@ -42,8 +41,7 @@ public class SpriteLoader {
       scale = (int) Runtime.getRuntime().totalMemory() / 100000;
 
     /* tables from dat/pics.dat, read once: record offsets, run-length images, colours */
-    dis = new DataInputStream((resourceClass == null ? (resourceClass = loadClass("SpriteLoader")) : resourceClass)
-        .getResourceAsStream("/dat/pics.dat"));
+    dis = new DataInputStream(SpriteLoader.class.getResourceAsStream("/dat/pics.dat"));
     if (palette == null) try {
       palette = new int[dis.read()];
       for (int i = 0; i < palette.length; i++) palette[i] = dis.readUnsignedShort();
@@ -55,7 +53,7 @@ public class SpriteLoader {
       colorTable = new int[dis.read()];
       for (int i = 0; i < colorTable.length; i++) colorTable[i] = dis.readInt();
       dis.close();
-      dis = new DataInputStream(resourceClass.getResourceAsStream("/dat/pics.dat"));
+      dis = new DataInputStream(SpriteLoader.class.getResourceAsStream("/dat/pics.dat"));
     } catch (Exception e) {
       System.err.println(">>> Error load tables from : /pics.dat");
     }
@@ -296,17 +294,5 @@ public class SpriteLoader {
 
     /* return image */
     return Image.createRGBImage(rgb, c[0], c[1], true);
-  }
-
-
-  /**
-   * Turns the checked lookup failure into an error so callers need no catch.
-   */
-  private static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }
