@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes the game's data and placeholder art into src/main/resources in the layouts the
-loaders read (GameDataLoader, NetworkClient, SpriteLoader). Text is cp1251: the loaders turn
+loaders read (GameDataLoader, Pages, SpriteLoader). Text is cp1251: the loaders turn
 bytes 192..255 into Cyrillic. Markup bytes (colours too) stay below 192.
 Run: python3 tools/make_data.py"""
 import os, struct, zlib

@@ -4,7 +4,7 @@ final class ActivationTask implements Runnable {
 		String buf0 = "";
 		StringBuffer resp = new StringBuffer();
 		// wait until the network client is idle
-		while (NetworkClient.busy) {
+		while (Pages.busy) {
 			try {
 				Thread.sleep(20L);
 			} catch (InterruptedException ex) {
@@ -29,13 +29,13 @@ final class ActivationTask implements Runnable {
 			if (buf0.intern() == "ACT:OK") {
 				Options.saveRecord("activation", Options.keyFor(Options.keySlot), 1, 48);
 				for (int i = 0; i < 8; i++) {
-					NetworkClient.unlocks[i][0] = 1;
+					Pages.unlocks[i][0] = 1;
 				}
 				GameCanvas.activated = 1;
 			}
-			NetworkClient.showPage(cmd, GameCanvas.panelBounds[2],
+			Pages.showPage(cmd, GameCanvas.panelBounds[2],
 					GameCanvas.panelBounds[3]);
-			NetworkClient.slots[NetworkClient.mode] = 0;
+			Pages.slots[Pages.mode] = 0;
 			HttpLoader.loading = false;
 			return;
 		}

@@ -51,8 +51,8 @@ final class GameCanvas extends Canvas implements Runnable {
 		case 1: // предзагрузочная
 			break;
 		case 2: // основная
-			if (NetworkClient.busy== false)
-				NetworkClient.handleKey(keyCode);
+			if (Pages.busy== false)
+				Pages.handleKey(keyCode);
 			break;
 		case 3: // настройки
 			Options.handleKey(keyCode);
@@ -65,8 +65,8 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		// Any key on the end screen returns to the start page in page mode 2.
 		case 6: // экран конца игры
-			pageText = NetworkClient.startPage(activated).intern();
-			NetworkClient.mode = 2;
+			pageText = Pages.startPage(activated).intern();
+			Pages.mode = 2;
 			state = 2;
 			break;
 		default:
@@ -200,7 +200,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				// from it on the next frame.
 				Options.load();
 				Options.apply();
-				NetworkClient.loadIndex("/dat/pages.ind"); //загрузка файла индекса страниц
+				Pages.loadIndex("/dat/pages.ind"); //загрузка файла индекса страниц
 				GameDataLoader.loadSmallImages();
 				GameDataLoader.loadSetData();
 				GameDataLoader.loadPictures();
@@ -226,8 +226,8 @@ final class GameCanvas extends Canvas implements Runnable {
 				// 24 below; on a 240x320 screen that gives 208 wide and 248 tall.
 				panelBounds[2] = screenWidth - (panelBounds[0] << 1);
 				panelBounds[3] = screenHeight - panelBounds[1] - 24;
-				pageText = NetworkClient.startPage(activated).intern(); // читаем с которой нужно начать
-				NetworkClient.mode = 2;
+				pageText = Pages.startPage(activated).intern(); // читаем с которой нужно начать
+				Pages.mode = 2;
 				state = 2;
 			}
 			try {
@@ -238,24 +238,24 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 2: // основной режим
 			// Page types 0 and 1 always show the default title.
-			if (NetworkClient.pageType(pageText) <= 1)
-				NetworkClient.title = GameDataLoader.setText;
-			if (NetworkClient.title.length() > 0) {
+			if (Pages.pageType(pageText) <= 1)
+				Pages.title = GameDataLoader.setText;
+			if (Pages.title.length() > 0) {
 				// рисуем заголовок страницы
 				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
 						Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.setColor(175, 168, 144);
-				graphics.drawString(NetworkClient.title, screenWidth / 2, 16 - normalFont.getHeight() / 2, Graphics.TOP
+				graphics.drawString(Pages.title, screenWidth / 2, 16 - normalFont.getHeight() / 2, Graphics.TOP
 						| Graphics.HCENTER);
 				graphics.setColor(0x46, 0x46, 0x2f);
-				graphics.drawString(NetworkClient.title, screenWidth / 2 - 1, 16 - normalFont.getHeight() / 2 - 1,
+				graphics.drawString(Pages.title, screenWidth / 2 - 1, 16 - normalFont.getHeight() / 2 - 1,
 						Graphics.TOP | Graphics.HCENTER);
 			}
-			if (NetworkClient.busy == false)
+			if (Pages.busy == false)
 			{
 				// Narrow screens under 240 pixels always get the framed panel, even for page types
 				// that normally draw without it.
-				if (NetworkClient.pageType(pageText) > 1 || screenWidth < 240) { // если это текстовая страница
+				if (Pages.pageType(pageText) > 1 || screenWidth < 240) { // если это текстовая страница
 					graphics.setColor(0x46, 0x46, 0x2f);
 					graphics.drawRect(panelBounds[0] - 8, panelBounds[1] - 8, panelBounds[2] + 16,
 							panelBounds[3] + 16);
@@ -275,7 +275,7 @@ final class GameCanvas extends Canvas implements Runnable {
 					graphics.fillRect(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3]);
 				}
 				// а тут рисуем текст страницы
-				NetworkClient.drawPage(graphics, pageText, panelBounds[0] + 8, panelBounds[1] + 4, panelBounds[2] - 16,
+				Pages.drawPage(graphics, pageText, panelBounds[0] + 8, panelBounds[1] + 4, panelBounds[2] - 16,
 						panelBounds[3] - normalFont.getHeight());
 			}
 
@@ -294,9 +294,9 @@ final class GameCanvas extends Canvas implements Runnable {
 					Font.SIZE_SMALL));
 
 			graphics.setColor(200, 200, 200);
-			graphics.drawString(NetworkClient.softKeys[6][0], 4, screenHeight - 1, Graphics.BOTTOM
+			graphics.drawString(Pages.softKeys[6][0], 4, screenHeight - 1, Graphics.BOTTOM
 					| Graphics.LEFT);
-			graphics.drawString(NetworkClient.softKeys[7][0], screenWidth - 4, screenHeight - 1, Graphics.BOTTOM
+			graphics.drawString(Pages.softKeys[7][0], screenWidth - 4, screenHeight - 1, Graphics.BOTTOM
 					| Graphics.RIGHT);
 			if (HttpLoader.loading) {
 				graphics.setColor(0, 0, 0);

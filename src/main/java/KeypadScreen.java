@@ -83,7 +83,7 @@ public final class KeypadScreen {
     // characters.
     if (keyCode == -7) {
       GameCanvas.state=2;
-      NetworkClient.request("GETPAGE:http://www.portal.example/f2me/twoact.php?p="+Options.selectedIndex
+      Pages.request("GETPAGE:http://www.portal.example/f2me/twoact.php?p="+Options.selectedIndex
           +"&r="+Integer.toString(GameCanvas.screenWidth)+"X"+Integer.toString(GameCanvas.screenHeight)
           +"&c="+ Options.getCode(Options.selectedIndex).substring(2)
           +"&n="+text);

@@ -308,7 +308,7 @@ public final class ObjectManager {
 						break;
 					case 107: // Показываем диалог n
 					{
-						NetworkClient.showPage(GameDataLoader.dialogs[argN],
+						Pages.showPage(GameDataLoader.dialogs[argN],
 								GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 80);
 						PlayScreen.dialogIndex = argN;
 						break;
@@ -561,14 +561,14 @@ public final class ObjectManager {
 		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(font);
 
-		if (NetworkClient.lineCount * font.getHeight() < size) {
-			size = ((((NetworkClient.lineCount * font.getHeight() / 8) + 1) << 3));
+		if (Pages.lineCount * font.getHeight() < size) {
+			size = ((((Pages.lineCount * font.getHeight() / 8) + 1) << 3));
 		}
 
 		g.setColor(0x20, 0x20, 0x20);
 		g.fillRect(32, 32, GameCanvas.screenWidth - 32 - 32, size + 32);
 
-		NetworkClient.drawPage(g, GameCanvas.pageText,
+		Pages.drawPage(g, GameCanvas.pageText,
 				32 + 8, 32 + 8, GameCanvas.screenWidth - 32 - 32 - 16, size);
 
 		SpriteRenderer.drawFrame(g, 32 - 16 * Options.scale, 32 - 16 * Options.scale,

@@ -364,7 +364,7 @@ public final class PlayScreen {
 				c = 0;
 			}
 			if (c == -1 || c == -2) {
-				NetworkClient.handleKey(c);
+				Pages.handleKey(c);
 				c = 0;
 			}
 		}
@@ -431,9 +431,9 @@ public final class PlayScreen {
 		}
 		
 		if (c == -7) {
-			GameCanvas.pageText = NetworkClient.startPage(GameCanvas.activated)
+			GameCanvas.pageText = Pages.startPage(GameCanvas.activated)
 					.intern();
-			NetworkClient.mode = 2;
+			Pages.mode = 2;
 			GameCanvas.state = 2;
 		}
 	}

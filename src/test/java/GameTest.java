@@ -138,7 +138,7 @@ public class GameTest {
 		place(1, 210, 184);
 		fire(); // диалог: вверх/вниз листают, огонь закрывает
 		assertEquals(0, PlayScreen.dialogIndex);
-		assertTrue(NetworkClient.lineCount > 10);
+		assertTrue(Pages.lineCount > 10);
 		frames(1);
 		PlayScreen.onCommand(-5);
 		assertEquals(-1, PlayScreen.dialogIndex);

@@ -31,7 +31,7 @@ public class MidletTest {
 		System.setProperty("http.proxyPort", Integer.toString(PORT));
 		GameCanvas.activated = 1; // as on a phone that has just started the MIDlet
 		midlet = Phone.startMidlet();
-		assertTrue(Phone.waitFor(() -> NetworkClient.softKeys[7][0].length() > 0));
+		assertTrue(Phone.waitFor(() -> Pages.softKeys[7][0].length() > 0));
 	}
 
 	@AfterClass
@@ -43,8 +43,8 @@ public class MidletTest {
 	public void a_introLeadsToTheDemoStartPageWhileNotActivated() {
 		assertEquals(2, GameCanvas.state);
 		assertEquals(0, GameCanvas.activated);
-		assertEquals(NetworkClient.startPage(0), GameCanvas.pageText);
-		assertEquals("выход", NetworkClient.softKeys[7][0]);
+		assertEquals(Pages.startPage(0), GameCanvas.pageText);
+		assertEquals("выход", Pages.softKeys[7][0]);
 	}
 
 	@Test
@@ -55,7 +55,7 @@ public class MidletTest {
 		Phone.press(-4); // громкость на шаг больше
 		Phone.press(-5); // ок
 		assertEquals(2, GameCanvas.state);
-		assertEquals(NetworkClient.startPage(0), GameCanvas.pageText);
+		assertEquals(Pages.startPage(0), GameCanvas.pageText);
 		Options.volume = 0;
 		Options.load();
 		assertEquals(volume + 1, Options.volume);
@@ -69,13 +69,13 @@ public class MidletTest {
 		Phone.press(50);
 		assertEquals("12", KeypadScreen.text);
 		Phone.press(-7); // далее
-		assertTrue(Phone.waitFor(() -> "page://demo".equals(NetworkClient.softKeys[7][1]) && !HttpLoader.loading));
-		assertEquals("назад", NetworkClient.softKeys[7][0]);
+		assertTrue(Phone.waitFor(() -> "page://demo".equals(Pages.softKeys[7][1]) && !HttpLoader.loading));
+		assertEquals("назад", Pages.softKeys[7][0]);
 		assertTrue(Phone.lines().toString().indexOf("Номер 12 не активирован") > 0); // номер дошёл до портала
 		assertEquals(0, GameCanvas.activated);
 		assertEquals("", Options.read("activation", "", 0, 48));
 		Phone.press(-7); // назад
-		assertTrue(Phone.waitFor(() -> "выход".equals(NetworkClient.softKeys[7][0])));
+		assertTrue(Phone.waitFor(() -> "выход".equals(Pages.softKeys[7][0])));
 	}
 
 	@Test

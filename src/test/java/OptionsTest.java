@@ -25,8 +25,8 @@ public class OptionsTest {
 	public void settingsChosenOnTheScreenSurviveALoadAfterSaving() {
 		keys(-1, -1, -4, -4, -2, -4, -2, -3, -5); // громкость +2, клавиши вкл, скорость -1, ок
 		assertEquals(2, GameCanvas.state);
-		assertEquals(2, NetworkClient.mode);
-		assertEquals(NetworkClient.startPage(0), GameCanvas.pageText);
+		assertEquals(2, Pages.mode);
+		assertEquals(Pages.startPage(0), GameCanvas.pageText);
 		assertEquals(4, PlayScreen.configLevel);
 		Options.volume = 0;
 		Options.remapKeys = 0;

@@ -88,9 +88,9 @@ final class Phone {
 		return false;
 	}
 
-	/** The lines of the page NetworkClient has laid out. */
+	/** The lines of the page Pages has laid out. */
 	static java.util.Vector lines() throws Exception {
-		java.lang.reflect.Field f = NetworkClient.class.getDeclaredField("lines");
+		java.lang.reflect.Field f = Pages.class.getDeclaredField("lines");
 		f.setAccessible(true);
 		return (java.util.Vector) f.get(null);
 	}

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** Pages: the index, the layout of page text, and the links bound to keys. */
-public class NetworkClientTest {
+public class PagesTest {
 	private Image screen;
 	private Graphics g;
 
@@ -19,69 +19,69 @@ public class NetworkClientTest {
 	public void setUp() {
 		screen = Phone.screen();
 		g = screen.getGraphics();
-		NetworkClient.mode = 0;
+		Pages.mode = 0;
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		GameCanvas.state = 2;
 		GameCanvas.panelBounds = new int[] { 16, 48, 208, 248 };
-		NetworkClient.loadIndex("/dat/pages.ind");
+		Pages.loadIndex("/dat/pages.ind");
 		GameDataLoader.loadSetData();
 	}
 
 	private void open(String page) {
 		GameCanvas.pageText = page;
-		NetworkClient.mode = 2;
-		NetworkClient.drawPage(g, page, 24, 52, 192, 200);
+		Pages.mode = 2;
+		Pages.drawPage(g, page, 24, 52, 192, 200);
 	}
 
 	@Test
 	public void aKeyFollowsItsLinkAndTheNextPageIsLaidOut() throws Exception {
-		open(NetworkClient.startPage(0));
-		assertEquals("об игре", NetworkClient.softKeys[6][0]);
-		NetworkClient.handleKey(-6);
+		open(Pages.startPage(0));
+		assertEquals("об игре", Pages.softKeys[6][0]);
+		Pages.handleKey(-6);
 		assertEquals("inf5", GameCanvas.pageText);
-		NetworkClient.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
-		assertEquals("об игре", NetworkClient.title);
-		assertEquals(2, NetworkClient.pageType("inf5"));
-		assertEquals("page://", NetworkClient.softKeys[7][1]);
-		NetworkClient.handleKey(-6); // сюжет: первый текст игры, "назад" ведёт на inf5
+		Pages.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
+		assertEquals("об игре", Pages.title);
+		assertEquals(2, Pages.pageType("inf5"));
+		assertEquals("page://", Pages.softKeys[7][1]);
+		Pages.handleKey(-6); // сюжет: первый текст игры, "назад" ведёт на inf5
 		assertTrue(((String) Phone.lines().elementAt(0)).startsWith("Сюжет"));
-		NetworkClient.handleKey(-7);
-		NetworkClient.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
+		Pages.handleKey(-7);
+		Pages.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
 		assertEquals("inf5", GameCanvas.pageText);
-		NetworkClient.handleKey(-7); // назад: стартовая страница
-		assertEquals(NetworkClient.startPage(GameCanvas.activated), GameCanvas.pageText);
+		Pages.handleKey(-7); // назад: стартовая страница
+		assertEquals(Pages.startPage(GameCanvas.activated), GameCanvas.pageText);
 	}
 
 	@Test
 	public void textIsWrappedAtSpacesToTheWidthAndBrokenAtNewLines() throws Exception {
 		Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		NetworkClient.showPage("\0один два три\nчетыре", font.stringWidth("один два") + 1, 100);
-		assertEquals(3, NetworkClient.lineCount);
+		Pages.showPage("\0один два три\nчетыре", font.stringWidth("один два") + 1, 100);
+		assertEquals(3, Pages.lineCount);
 		assertEquals("один два", Phone.lines().elementAt(0));
 		assertEquals("три", Phone.lines().elementAt(1));
 		assertEquals("четыре", Phone.lines().elementAt(2));
-		NetworkClient.showPage("\0длинноеслово", font.stringWidth("длинное"), 100); // без пробела - по букве
+		Pages.showPage("\0длинноеслово", font.stringWidth("длинное"), 100); // без пробела - по букве
 		assertEquals("длинное", Phone.lines().elementAt(0));
 		assertEquals("слово", Phone.lines().elementAt(1));
 	}
 
 	@Test
 	public void markupSetsColourBindsKeysAndSkipsParameters() throws Exception {
-		NetworkClient.showPage("\0\4\u00C8\u0010\u0020\6ab\1\7\6cfg://\5назадтекст", 200, 100);
-		assertEquals(1, NetworkClient.lineCount);
+		Pages.showPage("\0\4\u00C8\u0010\u0020\6ab\1\7\6cfg://\5назадтекст", 200, 100);
+		assertEquals(1, Pages.lineCount);
 		assertEquals("текст", Phone.lines().elementAt(0));
-		assertEquals("назад", NetworkClient.softKeys[7][0]);
-		assertEquals("", NetworkClient.softKeys[6][0]);
+		assertEquals("назад", Pages.softKeys[7][0]);
+		assertEquals("", Pages.softKeys[6][0]);
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
-		NetworkClient.drawPage(g, "", 0, 0, 200, 100);
+		Pages.drawPage(g, "", 0, 0, 200, 100);
 		int[] pixels = new int[200 * 20];
 		screen.getRGB(pixels, 0, 200, 0, 0, 200, 20);
 		boolean coloured = false;
 		for (int i = 0; i < pixels.length; i++)
 			coloured |= (pixels[i] & 0xFFFFFF) == 0xC81020;
 		assertTrue(coloured);
-		NetworkClient.handleKey(-7);
+		Pages.handleKey(-7);
 		assertEquals(3, GameCanvas.state);
 	}
 
@@ -89,28 +89,28 @@ public class NetworkClientTest {
 	public void upAndDownScrollWithinTheTextWhenNoLinkIsBound() throws Exception {
 		open("help");
 		int visible = 200 / g.getFont().getHeight();
-		assertTrue(NetworkClient.lineCount > visible);
+		assertTrue(Pages.lineCount > visible);
 		for (int i = 0; i < 100; i++)
-			NetworkClient.handleKey(-2);
-		Field top = NetworkClient.class.getDeclaredField("top");
+			Pages.handleKey(-2);
+		Field top = Pages.class.getDeclaredField("top");
 		top.setAccessible(true);
-		assertEquals(NetworkClient.lineCount - visible, top.getInt(null));
-		NetworkClient.handleKey(-1);
-		assertEquals(NetworkClient.lineCount - visible - 1, top.getInt(null));
+		assertEquals(Pages.lineCount - visible, top.getInt(null));
+		Pages.handleKey(-1);
+		assertEquals(Pages.lineCount - visible - 1, top.getInt(null));
 	}
 
 	@Test
 	public void linksLeadToTheirScreens() throws Exception {
-		NetworkClient.showPage("\0\1\4\7act://3\1a\1\6\7exit://\1b\1\7\27url://http://127.0.0.1/\1c", 200, 100);
-		NetworkClient.handleKey(-4);
+		Pages.showPage("\0\1\4\7act://3\1a\1\6\7exit://\1b\1\7\27url://http://127.0.0.1/\1c", 200, 100);
+		Pages.handleKey(-4);
 		assertEquals(3, Options.selectedIndex);
 		assertEquals(4, GameCanvas.state);
 		GameCanvas.state = 2;
-		NetworkClient.handleKey(-6);
+		Pages.handleKey(-6);
 		assertEquals(0, GameCanvas.state);
 		GameCanvas.state = 2;
 		GameCanvas.inputText = "";
-		NetworkClient.handleKey(-7);
+		Pages.handleKey(-7);
 		assertEquals(0, GameCanvas.state);
 		assertEquals("http://127.0.0.1/", GameCanvas.inputText);
 		GameCanvas.inputText = "";

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * Ссылки: page://ИМЯ (page:// - стартовая страница), text://1, text://2,
  * cfg://, act://N, game://new, game://, exit://, url://АДРЕС
  */
-public final class NetworkClient {
+public final class Pages {
 	public static String title = ""; // заголовок страницы
 	public static int mode = 0; // 2 - загрузить страницу при следующей отрисовке
 	public static boolean busy = false; // страница загружается или размечается
@@ -37,7 +37,7 @@ public final class NetworkClient {
 	 * Читает индекс страниц: имя, тип, заголовок и текст каждой
 	 */
 	public static void loadIndex(String path) {
-		DataInputStream stream = new DataInputStream(NetworkClient.class.getResourceAsStream(path));
+		DataInputStream stream = new DataInputStream(Pages.class.getResourceAsStream(path));
 		try {
 			int count = stream.read();
 			names = new String[count];
