@@ -17,13 +17,13 @@ public class Dizzy extends MIDlet {
         gc.run(); // запускаем отрисовку поля игры
         Options.load(); // игра завершена, достаём настройки
         Music.stopMusic();  // и выключаем звук
-        if (GameCanvas.inputText != "") // если задан адрес для внешнего запроса...
+        if (GameCanvas.externalUrl != "") // если задан адрес для внешнего запроса...
         {
             try {
-                platformRequest(GameCanvas.inputText); // то запускаем внешнюю программу для этого
+                platformRequest(GameCanvas.externalUrl); // то запускаем внешнюю программу для этого
             } catch (Exception e) // при неудаче..
             {
-                GameCanvas.inputText = ""; // просто отчищаем путь
+                GameCanvas.externalUrl = ""; // просто отчищаем путь
             }
         }
         try {

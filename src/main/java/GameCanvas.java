@@ -12,11 +12,11 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static  int screenWidth = 0,screenHeight = 0;
 	private static Image spriteSheet = null,endImage = null;
 	public static int activated = 1; // активация игры
-	public static String inputText = "";
+	public static String externalUrl = "";
 	private Timer timer = new Timer(); // канвас содержит таймер
 	private TimerTask timerTask = new Ticker();
 	private static  int introFrame = 1; // кадр анимации заставки
-	public static String pageText = "";
+	public static String pageName = "";
 	public static  int[] panelBounds = new int[4];
 	public static int counter = 0;
 	public static int flag=0;
@@ -44,7 +44,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		// state to 0, which ends the run loop because it only continues while state is above 0.
 		if (keyCode == -7 && HttpLoader.loading == true) {
 			HttpLoader.loading = false;
-			inputText = "";
+			externalUrl = "";
 			state = 0; // выходим из игры при нажатии на кнопку отмены загрузки
 		}
 		switch (state) { // в зависимости от состояния игры разные действия при нажатиях
@@ -65,7 +65,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		// Any key on the end screen returns to the start page in page mode 2.
 		case 6: // экран конца игры
-			pageText = Pages.startPage(activated).intern();
+			pageName = Pages.startPage(activated).intern();
 			Pages.mode = 2;
 			state = 2;
 			break;
@@ -226,7 +226,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				// 24 below; on a 240x320 screen that gives 208 wide and 248 tall.
 				panelBounds[2] = screenWidth - (panelBounds[0] << 1);
 				panelBounds[3] = screenHeight - panelBounds[1] - 24;
-				pageText = Pages.startPage(activated).intern(); // читаем с которой нужно начать
+				pageName = Pages.startPage(activated).intern(); // читаем с которой нужно начать
 				Pages.mode = 2;
 				state = 2;
 			}
@@ -238,7 +238,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 2: // основной режим
 			// Page types 0 and 1 always show the default title.
-			if (Pages.pageType(pageText) <= 1)
+			if (Pages.pageType(pageName) <= 1)
 				Pages.title = GameDataLoader.setText;
 			if (Pages.title.length() > 0) {
 				// рисуем заголовок страницы
@@ -255,7 +255,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			{
 				// Narrow screens under 240 pixels always get the framed panel, even for page types
 				// that normally draw without it.
-				if (Pages.pageType(pageText) > 1 || screenWidth < 240) { // если это текстовая страница
+				if (Pages.pageType(pageName) > 1 || screenWidth < 240) { // если это текстовая страница
 					graphics.setColor(0x46, 0x46, 0x2f);
 					graphics.drawRect(panelBounds[0] - 8, panelBounds[1] - 8, panelBounds[2] + 16,
 							panelBounds[3] + 16);
@@ -275,13 +275,13 @@ final class GameCanvas extends Canvas implements Runnable {
 					graphics.fillRect(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3]);
 				}
 				// а тут рисуем текст страницы
-				Pages.drawPage(graphics, pageText, panelBounds[0] + 8, panelBounds[1] + 4, panelBounds[2] - 16,
+				Pages.drawPage(graphics, pageName, panelBounds[0] + 8, panelBounds[1] + 4, panelBounds[2] - 16,
 						panelBounds[3] - normalFont.getHeight());
 			}
 
-			// This needs pageText to have at least 3 characters. The infoText check compares
+			// This needs pageName to have at least 3 characters. The infoText check compares
 			// references, so it works only when both strings are the same instance.
-			if (pageText.substring(0,3).toLowerCase().intern() == "inf" && Options.infoText != "00") { // на странице inf рисуем строку в правом верхнем углу
+			if (pageName.substring(0,3).toLowerCase().intern() == "inf" && Options.infoText != "00") { // на странице inf рисуем строку в правом верхнем углу
 				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 						Font.SIZE_SMALL));
 				graphics.setColor(0);

@@ -568,7 +568,7 @@ public final class ObjectManager {
 		g.setColor(0x20, 0x20, 0x20);
 		g.fillRect(32, 32, GameCanvas.screenWidth - 32 - 32, size + 32);
 
-		Pages.drawPage(g, GameCanvas.pageText,
+		Pages.drawPage(g, GameCanvas.pageName,
 				32 + 8, 32 + 8, GameCanvas.screenWidth - 32 - 32 - 16, size);
 
 		SpriteRenderer.drawFrame(g, 32 - 16 * Options.scale, 32 - 16 * Options.scale,

@@ -131,12 +131,12 @@ public final class Options {
 		if (key == -5 || key == -7) { // ок
 			saveRecord("options", "" + (char) (48 + volume) + (char) (48 + remapKeys) + (char) (48 + startLevel), 1, 48);
 			apply();
-			GameCanvas.pageText = Pages.startPage(GameCanvas.activated).intern();
+			GameCanvas.pageName = Pages.startPage(GameCanvas.activated).intern();
 			Pages.mode = 2;
 			GameCanvas.state = 2;
 		}
 		if (key == -6) { // помощь
-			GameCanvas.pageText = "help";
+			GameCanvas.pageName = "help";
 			Pages.mode = 2;
 			GameCanvas.state = 2;
 		}

@@ -203,7 +203,7 @@ public final class Pages {
 	private static void follow(String link) {
 		String target = link.substring(link.indexOf("://") + 3);
 		if (link.startsWith("page://")) {
-			GameCanvas.pageText = (target.length() > 0 ? target : startPage(GameCanvas.activated)).intern();
+			GameCanvas.pageName = (target.length() > 0 ? target : startPage(GameCanvas.activated)).intern();
 			mode = 2;
 		}
 		if (link.startsWith("text://"))
@@ -231,7 +231,7 @@ public final class Pages {
 		if (link.startsWith("exit://"))
 			GameCanvas.state = 0;
 		if (link.startsWith("url://")) {
-			GameCanvas.inputText = target;
+			GameCanvas.externalUrl = target;
 			GameCanvas.state = 0;
 		}
 	}

@@ -431,7 +431,7 @@ public final class PlayScreen {
 		}
 		
 		if (c == -7) {
-			GameCanvas.pageText = Pages.startPage(GameCanvas.activated)
+			GameCanvas.pageName = Pages.startPage(GameCanvas.activated)
 					.intern();
 			Pages.mode = 2;
 			GameCanvas.state = 2;

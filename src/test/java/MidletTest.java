@@ -43,7 +43,7 @@ public class MidletTest {
 	public void a_introLeadsToTheDemoStartPageWhileNotActivated() {
 		assertEquals(2, GameCanvas.state);
 		assertEquals(0, GameCanvas.activated);
-		assertEquals(Pages.startPage(0), GameCanvas.pageText);
+		assertEquals(Pages.startPage(0), GameCanvas.pageName);
 		assertEquals("выход", Pages.softKeys[7][0]);
 	}
 
@@ -55,7 +55,7 @@ public class MidletTest {
 		Phone.press(-4); // громкость на шаг больше
 		Phone.press(-5); // ок
 		assertEquals(2, GameCanvas.state);
-		assertEquals(Pages.startPage(0), GameCanvas.pageText);
+		assertEquals(Pages.startPage(0), GameCanvas.pageName);
 		Options.volume = 0;
 		Options.load();
 		assertEquals(volume + 1, Options.volume);

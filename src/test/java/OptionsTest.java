@@ -26,7 +26,7 @@ public class OptionsTest {
 		keys(-1, -1, -4, -4, -2, -4, -2, -3, -5); // громкость +2, клавиши вкл, скорость -1, ок
 		assertEquals(2, GameCanvas.state);
 		assertEquals(2, Pages.mode);
-		assertEquals(Pages.startPage(0), GameCanvas.pageText);
+		assertEquals(Pages.startPage(0), GameCanvas.pageName);
 		assertEquals(4, PlayScreen.configLevel);
 		Options.volume = 0;
 		Options.remapKeys = 0;
@@ -49,7 +49,7 @@ public class OptionsTest {
 		keys(-3, -3, -3, -3, -3, -3, -3, -3, -3, -3);
 		assertEquals(1, Options.startLevel);
 		keys(-6);
-		assertEquals("help", GameCanvas.pageText);
+		assertEquals("help", GameCanvas.pageName);
 		assertEquals(2, GameCanvas.state);
 	}
 

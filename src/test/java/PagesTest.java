@@ -28,7 +28,7 @@ public class PagesTest {
 	}
 
 	private void open(String page) {
-		GameCanvas.pageText = page;
+		GameCanvas.pageName = page;
 		Pages.mode = 2;
 		Pages.drawPage(g, page, 24, 52, 192, 200);
 	}
@@ -38,18 +38,18 @@ public class PagesTest {
 		open(Pages.startPage(0));
 		assertEquals("об игре", Pages.softKeys[6][0]);
 		Pages.handleKey(-6);
-		assertEquals("inf5", GameCanvas.pageText);
-		Pages.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
+		assertEquals("inf5", GameCanvas.pageName);
+		Pages.drawPage(g, GameCanvas.pageName, 24, 52, 192, 200);
 		assertEquals("об игре", Pages.title);
 		assertEquals(2, Pages.pageType("inf5"));
 		assertEquals("page://", Pages.softKeys[7][1]);
 		Pages.handleKey(-6); // сюжет: первый текст игры, "назад" ведёт на inf5
 		assertTrue(((String) Phone.lines().elementAt(0)).startsWith("Сюжет"));
 		Pages.handleKey(-7);
-		Pages.drawPage(g, GameCanvas.pageText, 24, 52, 192, 200);
-		assertEquals("inf5", GameCanvas.pageText);
+		Pages.drawPage(g, GameCanvas.pageName, 24, 52, 192, 200);
+		assertEquals("inf5", GameCanvas.pageName);
 		Pages.handleKey(-7); // назад: стартовая страница
-		assertEquals(Pages.startPage(GameCanvas.activated), GameCanvas.pageText);
+		assertEquals(Pages.startPage(GameCanvas.activated), GameCanvas.pageName);
 	}
 
 	@Test
@@ -109,10 +109,10 @@ public class PagesTest {
 		Pages.handleKey(-6);
 		assertEquals(0, GameCanvas.state);
 		GameCanvas.state = 2;
-		GameCanvas.inputText = "";
+		GameCanvas.externalUrl = "";
 		Pages.handleKey(-7);
 		assertEquals(0, GameCanvas.state);
-		assertEquals("http://127.0.0.1/", GameCanvas.inputText);
-		GameCanvas.inputText = "";
+		assertEquals("http://127.0.0.1/", GameCanvas.externalUrl);
+		GameCanvas.externalUrl = "";
 	}
 }
