@@ -72,9 +72,9 @@ final class GameCanvas extends Canvas implements Runnable {
 		default:
 			break;
 		}
-		// PlayScreen.state always holds the last key pressed, whatever the state, and keyReleased clears
+		// PlayScreen.heldKey always holds the last key pressed, whatever the state, and keyReleased clears
 		// it to 0.
-		PlayScreen.state = keyCode;
+		PlayScreen.heldKey = keyCode;
 	}
 	protected final void keyRepeated(int keyCode) {
 		if (Options.remapKeys == 1) { // коды кнопок телефона
@@ -93,13 +93,13 @@ final class GameCanvas extends Canvas implements Runnable {
 			if (keyCode == getKeyCode(10))
 				keyCode = -7; // -7 - GAME_B
 		}
-		// Outside the game screen, held keys are ignored; inside it they keep PlayScreen.state set so
+		// Outside the game screen, held keys are ignored; inside it they keep PlayScreen.heldKey set so
 		// movement continues.
 		if (state == 5)
-			PlayScreen.state = keyCode;
+			PlayScreen.heldKey = keyCode;
 	}
 	protected final void keyReleased(int key) {
-			PlayScreen.state = 0;
+			PlayScreen.heldKey = 0;
 	}
 	public final void run() {
 		// The ticker fires every 120 ms apart from the repaint loop, and the first call comes 120

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayScreen {
-	public static int state = 0;
+	public static int heldKey = 0;
 	
 	private static int jumpTimer = 0;
 	
@@ -16,9 +16,9 @@ public final class PlayScreen {
 	
 	public static int gameState = 1;
 	
-	private static boolean blinkOn = false;
+	private static boolean immortal = false;
 	
-	private static int blinkCounter = 0;
+	private static int downFrames = 0;
 	
 	public static int bonus = 0;
 	
@@ -27,42 +27,42 @@ public final class PlayScreen {
 	public static void paint(Graphics g) {
 		g.setFont(Font.getFont(0, 0, 8));
 		
-		if (state == -2) {
-			blinkCounter++;
+		if (heldKey == -2) {
+			downFrames++;
 			
-			if (blinkCounter >= 32 && blinkOn == false) {
-				blinkOn = true;
-				blinkCounter = 0;
+			if (downFrames >= 32 && immortal == false) {
+				immortal = true;
+				downFrames = 0;
 			}
 			
-			if (blinkCounter >= 32 && blinkOn == true) {
-				blinkOn = false;
-				blinkCounter = 0;
+			if (downFrames >= 32 && immortal == true) {
+				immortal = false;
+				downFrames = 0;
 			}
 		}
 		
 		if (GameDataLoader.setValues[22] < 2 && menuOpen == false
 				&& dialogIndex < 0 && gameState == 1) {
-			if (state == 0 && GameDataLoader.setValues[22] != 2)
+			if (heldKey == 0 && GameDataLoader.setValues[22] != 2)
 				GameDataLoader.setValues[22] = 0;
 			
 
-			if (state == -1) {
+			if (heldKey == -1) {
 				GameDataLoader.setValues[22] = 2;
 				jumpTimer = 12;
 				SpriteRenderer.spriteFlags[8] = 0;
 			}
 			
-			if (state == -3) {
+			if (heldKey == -3) {
 				GameDataLoader.setValues[21] = -1;
 				GameDataLoader.setValues[22] = 1;
 			}
-			if (state == -4) {
+			if (heldKey == -4) {
 				GameDataLoader.setValues[21] = 1;
 				GameDataLoader.setValues[22] = 1;
 			}
 		} else {
-			state = 0;
+			heldKey = 0;
 		}
 		
 		int[] nearbyTiles = new int[6];
@@ -317,7 +317,7 @@ public final class PlayScreen {
 			SpriteRenderer.spriteFlags[8] = 0;
 		}
 		
-		if (blinkOn == true) {
+		if (immortal == true) {
 			GameDataLoader.setValues[0] = 4;
 			GameDataLoader.setValues[1] = 100;
 		}
@@ -348,7 +348,7 @@ public final class PlayScreen {
 	}
 	
 	public static void onCommand(int c) {
-		blinkCounter = 0;
+		downFrames = 0;
 		if (gameState == 2) {
 			GameDataLoader.loadSmallImages();
 			GameDataLoader.loadPlatforms();

@@ -30,7 +30,7 @@ public class GameTest {
 		GameDataLoader.loadObjects();
 		GameDataLoader.loadDialogs();
 		PlayScreen.gameState = 1;
-		PlayScreen.state = 0;
+		PlayScreen.heldKey = 0;
 		PlayScreen.loadLevel(V[3]);
 	}
 
@@ -40,9 +40,9 @@ public class GameTest {
 	}
 
 	private void hold(int key, int n) {
-		PlayScreen.state = key;
+		PlayScreen.heldKey = key;
 		frames(n);
-		PlayScreen.state = 0;
+		PlayScreen.heldKey = 0;
 		frames(1);
 	}
 
