@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * столкновения, запускает их скрипты.
  */
 public final class ObjectManager {
-	public static int redrawCount = 0; // сбрасывается после отрисовки панели
+	public static int nearObject = 0; // объект рядом с героем, сбрасывается после отрисовки панели
 	public static boolean executing; // выполнение скрипта
 
 	/**
@@ -546,7 +546,7 @@ public final class ObjectManager {
 				GameCanvas.screenWidth - 32 + ((Options.scale - 1) * 16) * 2,
 				32 + 8 + 5 * (16 * Options.scale));
 
-		redrawCount = 0;
+		nearObject = 0;
 	}
 
 	/**
@@ -575,6 +575,6 @@ public final class ObjectManager {
 				GameCanvas.screenWidth - 32 + ((Options.scale - 1) * 16) * 2,
 				32 + size + (Options.scale * 16) * 2);
 
-		redrawCount = 0;
+		nearObject = 0;
 	}
 }

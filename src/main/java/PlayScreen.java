@@ -106,7 +106,7 @@ public final class PlayScreen {
 		nearbyTiles[5] = SpriteRenderer.tileMap[((GameDataLoader.setValues[5] - 16) / 4)
 				* 80 + ((GameDataLoader.setValues[4] + 8) / 4)];
 		
-		ObjectManager.redrawCount = 0;
+		ObjectManager.nearObject = 0;
 		for (int i = 0; i < SpriteRenderer.objectIds.length; i++) {
 			if (GameDataLoader.objects[SpriteRenderer.objectIds[i]][1] == 1
 					&& GameDataLoader.setValues[4] >= GameDataLoader.objects[SpriteRenderer.objectIds[i]][5] - 8
@@ -115,45 +115,45 @@ public final class PlayScreen {
 					&& GameDataLoader.setValues[5] >= GameDataLoader.objects[SpriteRenderer.objectIds[i]][6]
 					&& GameDataLoader.setValues[5] <= GameDataLoader.objects[SpriteRenderer.objectIds[i]][6]
 							+ GameDataLoader.objects[SpriteRenderer.objectIds[i]][4] + 20) {
-				ObjectManager.redrawCount = SpriteRenderer.objectIds[i];
+				ObjectManager.nearObject = SpriteRenderer.objectIds[i];
 			}
 		}
 		
-		if (ObjectManager.redrawCount > 0) {
-			if (GameDataLoader.setValues[5] >= GameDataLoader.objects[ObjectManager.redrawCount][6] + 12
-					&& GameDataLoader.setValues[5] <= GameDataLoader.objects[ObjectManager.redrawCount][6]
-							+ GameDataLoader.objects[ObjectManager.redrawCount][4] + 12) {
+		if (ObjectManager.nearObject > 0) {
+			if (GameDataLoader.setValues[5] >= GameDataLoader.objects[ObjectManager.nearObject][6] + 12
+					&& GameDataLoader.setValues[5] <= GameDataLoader.objects[ObjectManager.nearObject][6]
+							+ GameDataLoader.objects[ObjectManager.nearObject][4] + 12) {
 				if (nearbyTiles[3] == 0
-						&& GameDataLoader.setValues[4] < GameDataLoader.objects[ObjectManager.redrawCount][5]
-								+ GameDataLoader.objects[ObjectManager.redrawCount][3] + 4
-						&& GameDataLoader.setValues[4] > GameDataLoader.objects[ObjectManager.redrawCount][5]
-								+ GameDataLoader.objects[ObjectManager.redrawCount][3] / 2) {
-					nearbyTiles[3] = GameDataLoader.objectParams[ObjectManager.redrawCount][0];
+						&& GameDataLoader.setValues[4] < GameDataLoader.objects[ObjectManager.nearObject][5]
+								+ GameDataLoader.objects[ObjectManager.nearObject][3] + 4
+						&& GameDataLoader.setValues[4] > GameDataLoader.objects[ObjectManager.nearObject][5]
+								+ GameDataLoader.objects[ObjectManager.nearObject][3] / 2) {
+					nearbyTiles[3] = GameDataLoader.objectParams[ObjectManager.nearObject][0];
 				}
 				
 				if (nearbyTiles[5] == 0
-						&& GameDataLoader.setValues[4] > GameDataLoader.objects[ObjectManager.redrawCount][5] - 4
-						&& GameDataLoader.setValues[4] < GameDataLoader.objects[ObjectManager.redrawCount][5]
-								+ GameDataLoader.objects[ObjectManager.redrawCount][3] / 2) {
-					nearbyTiles[5] = GameDataLoader.objectParams[ObjectManager.redrawCount][0];
+						&& GameDataLoader.setValues[4] > GameDataLoader.objects[ObjectManager.nearObject][5] - 4
+						&& GameDataLoader.setValues[4] < GameDataLoader.objects[ObjectManager.nearObject][5]
+								+ GameDataLoader.objects[ObjectManager.nearObject][3] / 2) {
+					nearbyTiles[5] = GameDataLoader.objectParams[ObjectManager.nearObject][0];
 				}
 			}
 			
-			if (GameDataLoader.setValues[4] >= GameDataLoader.objects[ObjectManager.redrawCount][5]
-					&& GameDataLoader.setValues[4] <= GameDataLoader.objects[ObjectManager.redrawCount][5]
-							+ GameDataLoader.objects[ObjectManager.redrawCount][3]) {
+			if (GameDataLoader.setValues[4] >= GameDataLoader.objects[ObjectManager.nearObject][5]
+					&& GameDataLoader.setValues[4] <= GameDataLoader.objects[ObjectManager.nearObject][5]
+							+ GameDataLoader.objects[ObjectManager.nearObject][3]) {
 				if (nearbyTiles[1] == 0
-						&& GameDataLoader.setValues[5] >= GameDataLoader.objects[ObjectManager.redrawCount][6] + 4
-						&& GameDataLoader.setValues[5] <= GameDataLoader.objects[ObjectManager.redrawCount][6]
-								+ GameDataLoader.objects[ObjectManager.redrawCount][4] + 4) {
-					nearbyTiles[1] = GameDataLoader.objectParams[ObjectManager.redrawCount][0];
+						&& GameDataLoader.setValues[5] >= GameDataLoader.objects[ObjectManager.nearObject][6] + 4
+						&& GameDataLoader.setValues[5] <= GameDataLoader.objects[ObjectManager.nearObject][6]
+								+ GameDataLoader.objects[ObjectManager.nearObject][4] + 4) {
+					nearbyTiles[1] = GameDataLoader.objectParams[ObjectManager.nearObject][0];
 				}
 				
 				if (nearbyTiles[2] == 0
-						&& GameDataLoader.setValues[5] >= GameDataLoader.objects[ObjectManager.redrawCount][6]
-						&& GameDataLoader.setValues[5] <= GameDataLoader.objects[ObjectManager.redrawCount][6]
-								+ GameDataLoader.objects[ObjectManager.redrawCount][4]) {
-					nearbyTiles[2] = GameDataLoader.objectParams[ObjectManager.redrawCount][0];
+						&& GameDataLoader.setValues[5] >= GameDataLoader.objects[ObjectManager.nearObject][6]
+						&& GameDataLoader.setValues[5] <= GameDataLoader.objects[ObjectManager.nearObject][6]
+								+ GameDataLoader.objects[ObjectManager.nearObject][4]) {
+					nearbyTiles[2] = GameDataLoader.objectParams[ObjectManager.nearObject][0];
 				}
 			}
 		}
@@ -390,12 +390,12 @@ public final class PlayScreen {
 		
 		if (c == -2 || (c == -5 && gameState == 1)) {
 			if (GameDataLoader.setValues[22] == 0 && gameState == 1) {
-				if (ObjectManager.redrawCount == 0) {
+				if (ObjectManager.nearObject == 0) {
 					menuIndex = 3;
 					menuOpen = true;
 				}
-				if (ObjectManager.redrawCount > 0)
-					ObjectManager.runScript(ObjectManager.redrawCount);
+				if (ObjectManager.nearObject > 0)
+					ObjectManager.runScript(ObjectManager.nearObject);
 			}
 		}
 		
