@@ -82,7 +82,7 @@ png(os.path.join(OUT, "scr.png"), 286, 58, screen)
 png(os.path.join(DAT, "end.png"), 160, 100, lambda x, y: (120, 20, 20))
 png(os.path.join(DAT, "win.png"), 160, 100, lambda x, y: (200, 170, 40))
 
-# --- rooms: 40 x 26 tiles of 8 px, each tile 2 x 2 cells of 4 px; setFlag = 2 rooms a row
+# --- rooms: 40 x 26 tiles of 8 px, each tile 2 x 2 cells of 4 px; roomsPerRow = 2
 def room(marks):
     grid = [[0] * 40 for _ in range(26)]
     for code, cols, rows in marks:

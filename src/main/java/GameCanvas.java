@@ -239,7 +239,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		case 2: // основной режим
 			// Page types 0 and 1 always show the default title.
 			if (Pages.pageType(pageName) <= 1)
-				Pages.title = GameDataLoader.setText;
+				Pages.title = GameDataLoader.defaultTitle;
 			if (Pages.title.length() > 0) {
 				// рисуем заголовок страницы
 				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL,

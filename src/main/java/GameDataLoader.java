@@ -4,8 +4,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public class GameDataLoader{
-    public static String setText = "";
-    public static int setFlag = 0;
+    public static String defaultTitle = "";
+    public static int roomsPerRow = 0;
     public static String pageLinkA = "";
     public static String pageLinkB = "";
     public static Image[] images = new Image[8];
@@ -40,8 +40,8 @@ public class GameDataLoader{
                 totalRead++;
             }
 
-            setText = buffer.toString();
-            setFlag = stream.read();
+            defaultTitle = buffer.toString();
+            roomsPerRow = stream.read();
 
             amount = stream.read();
             for (int i = 0; i < 24; i++) {

@@ -274,7 +274,7 @@ public final class PlayScreen {
 		
 		if (nearbyTiles[2] == 14) {
 			GameDataLoader.setValues[5] = 36;
-			loadLevel(GameDataLoader.setValues[3] + GameDataLoader.setFlag);
+			loadLevel(GameDataLoader.setValues[3] + GameDataLoader.roomsPerRow);
 		}
 		
 		if (nearbyTiles[3] == 15) {
@@ -284,7 +284,7 @@ public final class PlayScreen {
 		
 		if (nearbyTiles[4] == 12) {
 			GameDataLoader.setValues[5] = 188;
-			loadLevel(GameDataLoader.setValues[3] - GameDataLoader.setFlag);
+			loadLevel(GameDataLoader.setValues[3] - GameDataLoader.roomsPerRow);
 		}
 		
 		if (nearbyTiles[5] == 13) {
