@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 public final class Options {
 	public static int volume = 8; // громкость музыки 0..12, 0 - выключена
 	public static int remapKeys = 0; // 1 - игровые действия переводятся в коды кнопок
-	public static int startLevel = 5; // скорость игры 1..9
+	public static int speed = 5; // скорость игры 1..9
 	public static int scale = 1; // масштаб: 1 - клетки по 8 пикселей, 2 - по 16
 	public static int selectedIndex = 0; // выбранный способ активации
 	public static String infoText = "00"; // строка в углу страниц inf, "00" - ничего
@@ -86,7 +86,7 @@ public final class Options {
 		if (s.length() >= 3) {
 			volume = s.charAt(0) - 48;
 			remapKeys = s.charAt(1) - 48;
-			startLevel = s.charAt(2) - 48;
+			speed = s.charAt(2) - 48;
 		}
 		infoText = Integer.toString(keySlot);
 	}
@@ -95,7 +95,7 @@ public final class Options {
 	 * Вводит настройки в действие
 	 */
 	public static void apply() {
-		PlayScreen.configLevel = startLevel;
+		PlayScreen.configLevel = speed;
 	}
 
 	/**
@@ -106,7 +106,7 @@ public final class Options {
 		g.setFont(font);
 		String[] rows = { "музыка: " + (volume == 0 ? "выкл" : Integer.toString(volume)),
 				"клавиши: " + (remapKeys == 1 ? "вкл" : "выкл"),
-				"скорость: " + startLevel };
+				"скорость: " + speed };
 		for (int i = 0; i < 3; i++) {
 			if (i == row) g.setColor(220, 64, 64); else g.setColor(175, 168, 144);
 			g.drawString((i == row ? "< " + rows[i] + " >" : rows[i]),
@@ -126,10 +126,10 @@ public final class Options {
 			int step = (key == -3) ? -1 : 1;
 			if (row == 0) volume = Math.max(0, Math.min(12, volume + step));
 			if (row == 1) remapKeys = 1 - remapKeys;
-			if (row == 2) startLevel = Math.max(1, Math.min(9, startLevel + step));
+			if (row == 2) speed = Math.max(1, Math.min(9, speed + step));
 		}
 		if (key == -5 || key == -7) { // ок
-			saveRecord("options", "" + (char) (48 + volume) + (char) (48 + remapKeys) + (char) (48 + startLevel), 1, 48);
+			saveRecord("options", "" + (char) (48 + volume) + (char) (48 + remapKeys) + (char) (48 + speed), 1, 48);
 			apply();
 			GameCanvas.pageName = Pages.startPage(GameCanvas.activated).intern();
 			Pages.mode = 2;

@@ -491,8 +491,8 @@ public final class PlayScreen {
 		menuIndex = 3;
 		ObjectManager.executing = false;
 		
-		if (Options.startLevel > 0)
-			configLevel = Options.startLevel;
+		if (Options.speed > 0)
+			configLevel = Options.speed;
 	}
 	
 	public static void updateSprites() {

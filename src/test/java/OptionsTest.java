@@ -13,7 +13,7 @@ public class OptionsTest {
 		GameCanvas.activated = 0;
 		Options.volume = 8;
 		Options.remapKeys = 0;
-		Options.startLevel = 5;
+		Options.speed = 5;
 	}
 
 	private static void keys(int... keys) {
@@ -30,11 +30,11 @@ public class OptionsTest {
 		assertEquals(4, PlayScreen.configLevel);
 		Options.volume = 0;
 		Options.remapKeys = 0;
-		Options.startLevel = 9;
+		Options.speed = 9;
 		Options.load();
 		assertEquals(10, Options.volume);
 		assertEquals(1, Options.remapKeys);
-		assertEquals(4, Options.startLevel);
+		assertEquals(4, Options.speed);
 		assertEquals(Integer.toString(Options.keySlot), Options.infoText);
 	}
 
@@ -45,9 +45,9 @@ public class OptionsTest {
 		keys(-4, -4, -4, -4, -4, -4, -4, -4, -4, -4, -4, -4, -4, -4);
 		assertEquals(12, Options.volume);
 		keys(-2, -2, -2, -4, -4, -4, -4, -4, -4);
-		assertEquals(9, Options.startLevel);
+		assertEquals(9, Options.speed);
 		keys(-3, -3, -3, -3, -3, -3, -3, -3, -3, -3);
-		assertEquals(1, Options.startLevel);
+		assertEquals(1, Options.speed);
 		keys(-6);
 		assertEquals("help", GameCanvas.pageName);
 		assertEquals(2, GameCanvas.state);
