@@ -4,11 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class SpriteLoader {
-  private static int[] palette = null;
+  private static int[] recordOffsets = null;
   private static byte[][] rawData = null;
-  private static byte[][] spriteData = null;
   private static int[] colorTable = null;
-  private static int counter = 0;
 
   public static boolean ready = true;
 
@@ -42,9 +40,9 @@ public class SpriteLoader {
 
     /* tables from dat/pics.dat, read once: record offsets, run-length images, colours */
     dis = new DataInputStream(SpriteLoader.class.getResourceAsStream("/dat/pics.dat"));
-    if (palette == null) try {
-      palette = new int[dis.read()];
-      for (int i = 0; i < palette.length; i++) palette[i] = dis.readUnsignedShort();
+    if (recordOffsets == null) try {
+      recordOffsets = new int[dis.read()];
+      for (int i = 0; i < recordOffsets.length; i++) recordOffsets[i] = dis.readUnsignedShort();
       rawData = new byte[dis.read()][];
       for (int i = 0; i < rawData.length; i++) {
         rawData[i] = new byte[dis.readUnsignedShort()];
@@ -60,9 +58,8 @@ public class SpriteLoader {
 
     /* loading from dat/pics.dat */
     try {
-      String fileName = name;
-      // palette[0] is the byte offset of this picture's record inside pics.dat.
-      dis.skipBytes(palette[0]);
+      // recordOffsets[0] is the byte offset of this picture's record inside pics.dat.
+      dis.skipBytes(recordOffsets[0]);
       imageWidth = dis.read();
       imageHeight = dis.read();
       srcImage = Image.createImage(imageWidth, imageHeight);
@@ -77,15 +74,15 @@ public class SpriteLoader {
       for (int i = 0; i < subSpritesCount; i++) {
         /* read info */
         int imageIndex = (dis.read()<<8)+dis.read();
-        int fillR = dis.read();
-        int fillG = dis.read();
-        // Position decoding: the y low byte comes from fillR, x and the y high part from the units
-        // and tens of codedXY, e.g. codedXY 15 with fillR 4 gives x 5, y 260.
+        int yLow = dis.read();
+        int transform = dis.read();
+        // Position decoding: x and the y high part are the units and tens of codedXY, yLow the low
+        // byte of y, e.g. codedXY 15 with yLow 4 gives x 5, y 260.
         int codedXY = dis.read();
         int x = codedXY/100 * 100;
         codedXY -= x;
         int yHigh = codedXY/10;
-        int y = (yHigh<<8) + fillR;
+        int y = (yHigh<<8) + yLow;
         x = codedXY - yHigh * 10;
         /* decode sprite when index changes */
         if (prevIndex != imageIndex) {
@@ -94,7 +91,7 @@ public class SpriteLoader {
         }
         /* draw sprite */
         g.drawRegion(sprite, 0, 0, sprite.getWidth(), sprite.getHeight(),
-          fillG, x, y, Graphics.TOP|Graphics.LEFT);
+          transform, x, y, Graphics.TOP|Graphics.LEFT);
       }
       /* done with data */
       dis.close();
@@ -270,8 +267,7 @@ public class SpriteLoader {
     int where = 0;
 
     /* convert byte to char sequence for decoding */
-    final StringBuffer sb;
-    sb = new StringBuffer();
+    final StringBuffer sb = new StringBuffer();
     for (int i=0; i<rawData[index].length; i++) {
       // Bytes are signed in Java; adding 256 gives the 0..255 value.
       int tmp = rawData[index][i]; if (tmp < 0) tmp += 256;
