@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 final class GameCanvas extends Canvas implements Runnable {
 	public static int state = 1;
@@ -25,19 +26,19 @@ final class GameCanvas extends Canvas implements Runnable {
 		// GAME_A, 10 GAME_B) are turned into the fixed negative codes that every handler below
 		// expects.
 		if (Options.remapKeys == 1) { // коды кнопок телефона
-			if (keyCode == getKeyCode(1))
+			if (keyCode == getKeyCode(UP))
 				keyCode = -1; // -1 - вверх
-			if (keyCode == getKeyCode(6))
+			if (keyCode == getKeyCode(DOWN))
 				keyCode = -2; // -2 - вниз
-			if (keyCode == getKeyCode(2))
+			if (keyCode == getKeyCode(LEFT))
 				keyCode = -3; // -3 - влево
-			if (keyCode == getKeyCode(5))
+			if (keyCode == getKeyCode(RIGHT))
 				keyCode = -4; // -4 - вправо
-			if (keyCode == getKeyCode(8))
+			if (keyCode == getKeyCode(FIRE))
 				keyCode = -5; // -5 - огонь
-			if (keyCode == getKeyCode(9))
+			if (keyCode == getKeyCode(GAME_A))
 				keyCode = -6; // -6 - GAME_A
-			if (keyCode == getKeyCode(10))
+			if (keyCode == getKeyCode(GAME_B))
 				keyCode = -7; // -7 - GAME_B
 		}
 		// The right soft key ("отмена", GAME_B when remapped) during a load stops the load and sets
@@ -78,19 +79,19 @@ final class GameCanvas extends Canvas implements Runnable {
 	}
 	protected final void keyRepeated(int keyCode) {
 		if (Options.remapKeys == 1) { // коды кнопок телефона
-			if (keyCode == getKeyCode(1))
+			if (keyCode == getKeyCode(UP))
 				keyCode = -1; // -1 - вверх
-			if (keyCode == getKeyCode(6))
+			if (keyCode == getKeyCode(DOWN))
 				keyCode = -2; // -2 - вниз
-			if (keyCode == getKeyCode(2))
+			if (keyCode == getKeyCode(LEFT))
 				keyCode = -3; // -3 - влево
-			if (keyCode == getKeyCode(5))
+			if (keyCode == getKeyCode(RIGHT))
 				keyCode = -4; // -4 - вправо
-			if (keyCode == getKeyCode(8))
+			if (keyCode == getKeyCode(FIRE))
 				keyCode = -5; // -5 - огонь
-			if (keyCode == getKeyCode(9))
+			if (keyCode == getKeyCode(GAME_A))
 				keyCode = -6; // -6 - GAME_A
-			if (keyCode == getKeyCode(10))
+			if (keyCode == getKeyCode(GAME_B))
 				keyCode = -7; // -7 - GAME_B
 		}
 		// Outside the game screen, held keys are ignored; inside it they keep PlayScreen.heldKey set so
@@ -157,8 +158,8 @@ final class GameCanvas extends Canvas implements Runnable {
 			// The top border is tiled in 120-pixel steps between the two 120-pixel action buttons,
 			// using a mirrored region.
 			for (int i = 120; i < screenWidth - 120; i += 120) // обводка
-				graphics.drawRegion(spriteSheet, 48 + 8, 0, 128, 32, 2, i, 0, 20);
-			graphics.drawRegion(spriteSheet, 0, 0, 120, 32, 0, 1, 0, 20); // левая кнопка действия
+				graphics.drawRegion(spriteSheet, 48 + 8, 0, 128, 32, Sprite.TRANS_MIRROR, i, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(spriteSheet, 0, 0, 120, 32, 0, 1, 0, Graphics.TOP | Graphics.LEFT); // левая кнопка действия
 			graphics.drawRegion(spriteSheet, 120, 0, 120, 32, 0,
 					screenWidth, 0, Graphics.TOP | Graphics.RIGHT); // правая кнопка действия
 			graphics.drawRegion(spriteSheet, 240, 0, 46, 40, 0, screenWidth / 2, screenHeight

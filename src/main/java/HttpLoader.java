@@ -28,7 +28,7 @@ public final class HttpLoader {
     public static void drawLoadingBar(Graphics g, int width, int height) {
         int loadSize;
 
-        Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
 
         loadSize = font.stringWidth("чтение данных");

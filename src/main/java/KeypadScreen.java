@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -13,7 +14,7 @@ public final class KeypadScreen {
    * top.
    */
   public static void paint(Graphics defaultGraphics, int width) {
-    defaultGraphics.setFont(Font.getFont(0, 1, 0));
+    defaultGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     defaultGraphics.setColor(175, 168, 144);
     defaultGraphics.drawString(text,
         width / 2,
@@ -26,7 +27,7 @@ public final class KeypadScreen {
         Graphics.HCENTER | Graphics.TOP);
 
     /** keypad */
-    defaultGraphics.setFont(Font.getFont(0, 1, 8));
+    defaultGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     // Keys are a bit taller than the font, six fifths of its height.
     final int kbH = defaultGraphics.getFont().getHeight() * 6 / 5; // keypad key height
     int count = '0';
@@ -66,7 +67,7 @@ public final class KeypadScreen {
 
   public static void handleKey(int keyCode) {
     // A digit key moves the cursor to that digit and enters it at once as a fire press.
-    if (keyCode>=48 && keyCode<=57) {selectedChar=keyCode; cursor=keyCode-48; keyCode=-5;}
+    if (keyCode>=Canvas.KEY_NUM0 && keyCode<=Canvas.KEY_NUM9) {selectedChar=keyCode; cursor=keyCode-Canvas.KEY_NUM0; keyCode=-5;}
     // Up and down move a full row of ten cells; left and right move one.
     if (keyCode==-1) cursor-=10;
     if (keyCode==-2) cursor+=10;

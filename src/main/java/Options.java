@@ -84,9 +84,9 @@ public final class Options {
 	public static void load() {
 		String s = read("options", "", 0, 48);
 		if (s.length() >= 3) {
-			volume = s.charAt(0) - 48;
-			remapKeys = s.charAt(1) - 48;
-			speed = s.charAt(2) - 48;
+			volume = s.charAt(0) - '0';
+			remapKeys = s.charAt(1) - '0';
+			speed = s.charAt(2) - '0';
 		}
 		infoText = Integer.toString(keySlot);
 	}
@@ -129,7 +129,7 @@ public final class Options {
 			if (row == 2) speed = Math.max(1, Math.min(9, speed + step));
 		}
 		if (key == -5 || key == -7) { // ок
-			saveRecord("options", "" + (char) (48 + volume) + (char) (48 + remapKeys) + (char) (48 + speed), 1, 48);
+			saveRecord("options", "" + (char) ('0' + volume) + (char) ('0' + remapKeys) + (char) ('0' + speed), 1, 48);
 			apply();
 			GameCanvas.pageName = Pages.startPage(GameCanvas.activated).intern();
 			Pages.mode = 2;

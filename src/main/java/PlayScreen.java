@@ -25,7 +25,7 @@ public final class PlayScreen {
 	public static int configLevel = 5;
 	
 	public static void paint(Graphics g) {
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		
 		if (heldKey == -2) {
 			downFrames++;
