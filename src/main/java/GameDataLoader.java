@@ -318,20 +318,20 @@ public class GameDataLoader{
                 for (int i = 0; i < 6; i++) {
                     objectParams[objIndex][(i << 1) + 1] = stream.read();
 
-                    int dataOffset = stream.read();
-                    int dataLength = stream.read();
-                    objectParams[objIndex][(i << 1) + 2] = dataOffset + (dataLength << 8);
+                    int argLow = stream.read();
+                    int argHigh = stream.read();
+                    objectParams[objIndex][(i << 1) + 2] = argLow + (argHigh << 8);
                 }
 
-                int clickParamsOffset = stream.read();
-                int clickParamsLength = stream.read();
-                objectParams[objIndex][13] = clickParamsOffset + (clickParamsLength << 8);
+                int collisionLow = stream.read();
+                int collisionHigh = stream.read();
+                objectParams[objIndex][13] = collisionLow + (collisionHigh << 8);
 
                 for (int i = 0; i < 6; i++) {
                     objectParams[objIndex][(i << 1) + 14] = stream.read();
-                    int paramOffset = stream.read();
-                    int paramLength = stream.read();
-                    objectParams[objIndex][(i << 1) + 15] = paramOffset + (paramLength << 8);
+                    int paramLow = stream.read();
+                    int paramHigh = stream.read();
+                    objectParams[objIndex][(i << 1) + 15] = paramLow + (paramHigh << 8);
                 }
             }
         }
