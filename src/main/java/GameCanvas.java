@@ -19,8 +19,6 @@ final class GameCanvas extends Canvas implements Runnable {
 	private static  int introFrame = 1; // кадр анимации заставки
 	public static String pageName = "";
 	public static  int[] panelBounds = new int[4];
-	public static int counter = 0;
-	public static int flag=0;
 	protected final void keyPressed(int keyCode) {
 		// With remapping on, the game-action codes (1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8 FIRE, 9
 		// GAME_A, 10 GAME_B) are turned into the fixed negative codes that every handler below
